@@ -1,0 +1,50 @@
+package app.listeners;
+
+import com.galnonia.stoicism.activities.QuotePreviewActivity;
+
+import utils.AdHelper;
+import utils.AdStateListener;
+
+/**
+ * Type 0 targets a QuotePreviewActivity; any other type targets an AdStateListener.
+ */
+public final class ActivityTransitionCallback
+extends c2.a_2 {
+    public final int type;
+    public final Object target;
+
+    public ActivityTransitionCallback(int n, Object object) {
+        this.type = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void b(c2.i_2 error) {
+        switch (this.type) {
+            default: {
+                // The static flag and the listener are updated together so both report the same
+                // state.
+                AdHelper.fullScreenAdShowing = false;
+                ((AdStateListener)this.target).onAdShowing(false);
+                return;
+            }
+            case 0: 
+        }
+        // For type 0 this callback loads the ad again into adLayout.
+        QuotePreviewActivity quotePreviewActivity = (QuotePreviewActivity)this.target;
+        quotePreviewActivity.loadAd(quotePreviewActivity.adLayout);
+    }
+
+    @Override
+    public final void e() {
+        switch (this.type) {
+            default: {
+                AdHelper.fullScreenAdShowing = true;
+                ((AdStateListener)this.target).onAdShowing(true);
+                return;
+            }
+            case 0: 
+        }
+        ((QuotePreviewActivity)this.target).adLayout.setVisibility(0);
+    }
+}

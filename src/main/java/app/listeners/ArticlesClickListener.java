@@ -1,0 +1,50 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.galnonia.stoicism.activities.ArticlesListActivity;
+
+import utils.AdHelper;
+import utils.AppUtils;
+
+/**
+ * Type 0 is the back button; any other type retries loading articles.
+ */
+public final class ArticlesClickListener
+implements View.OnClickListener {
+    public final int type;
+    public final ArticlesListActivity activity;
+
+    public ArticlesClickListener(ArticlesListActivity articlesListActivity, int n) {
+        this.type = n;
+        this.activity = articlesListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            default: {
+                ArticlesListActivity articlesListActivity = this.activity;
+                AppUtils.performClick(articlesListActivity.thisActivity);
+                // Without a network the retry stops here: only a snackbar appears, and the retry
+                // layout stays shown.
+                if (!AppUtils.isNetworkAvailable(articlesListActivity.thisActivity)) {
+                    AppUtils.showSnackbar(-1, articlesListActivity.rootLayout, articlesListActivity.retryLayout, articlesListActivity.getString(2131951976));
+                    return;
+                }
+                view = articlesListActivity.retryLayout;
+                // The retry layout is hidden only if currently visible (0), and always before
+                // loadArticles starts.
+                if (view != null && view.getVisibility() == 0) {
+                    AdHelper.hideView(articlesListActivity.retryLayout);
+                }
+                articlesListActivity.loadArticles();
+                return;
+            }
+            case 0: 
+        }
+        ArticlesListActivity articlesListActivity = this.activity;
+        AppUtils.performClick(articlesListActivity.thisActivity);
+        articlesListActivity.onBackPressed();
+    }
+}

@@ -1,0 +1,73 @@
+package app.listeners;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.galnonia.stoicism.activities.ArticlesListActivity;
+import com.galnonia.stoicism.activities.MainActivity;
+
+import java.util.ArrayList;
+
+import utils.AdHelper;
+import utils.AppUtils;
+
+/**
+ * Deferred UI steps for ArticlesListActivity: type 2 and any unlisted value scroll to the top, 1
+ * ends loading with a hint, 0 loads the banner.
+ */
+public final class ArticlesListRunnable
+implements Runnable {
+    public final int type;
+    public final ArticlesListActivity activity;
+
+    public ArticlesListRunnable(ArticlesListActivity articlesListActivity, int n) {
+        this.type = n;
+        this.activity = articlesListActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            default: {
+                // Scrolls the list back to the first item.
+                LinearLayoutManager layoutManager = (LinearLayoutManager)this.activity.recyclerView.getLayoutManager();
+                layoutManager.x = 0;
+                layoutManager.y = 0;
+                r0.q_2 savedState = layoutManager.z;
+                if (savedState != null) {
+                    savedState.v = -1;
+                }
+                layoutManager.p0();
+                return;
+            }
+            // Same scroll-to-top reset as the default branch; keep both in step if either changes.
+            case 2: {
+                LinearLayoutManager layoutManager = (LinearLayoutManager)this.activity.recyclerView.getLayoutManager();
+                layoutManager.x = 0;
+                layoutManager.y = 0;
+                r0.q_2 savedState = layoutManager.z;
+                if (savedState != null) {
+                    savedState.v = -1;
+                }
+                layoutManager.p0();
+                return;
+            }
+            case 1: {
+                ArticlesListActivity articlesListActivity = this.activity;
+                AppUtils.dismissDialog(articlesListActivity.progressDialog);
+                if (!articlesListActivity.hintShown) {
+                    ArrayList list = MainActivity.articlesList;
+                    // The hint needs a non-empty article list and more than one app open. It is
+                    // skipped once hintShown is set.
+                    if (list != null && list.size() > 0 && MainActivity.openCount > 1) {
+                        AppUtils.showSnackbar(-1, articlesListActivity.rootLayout, articlesListActivity.recyclerView, articlesListActivity.getString(2131951772));
+                    }
+                }
+                return;
+            }
+            // Type 0 leaves the switch and runs the banner load below.
+            case 0: 
+        }
+        ArticlesListActivity articlesListActivity = this.activity;
+        AdHelper.loadBanner(articlesListActivity.thisActivity, articlesListActivity.adContainer, articlesListActivity.adController, new d4.b_2(26, this));
+    }
+}

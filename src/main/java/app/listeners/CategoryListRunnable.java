@@ -1,0 +1,39 @@
+package app.listeners;
+
+import com.galnonia.stoicism.activities.CategoryListActivity;
+
+import utils.AdHelper;
+import utils.AppUtils;
+
+/**
+ * Types 0 and 1 both reveal the content and end loading; any other type loads the banner.
+ */
+public final class CategoryListRunnable
+implements Runnable {
+    public final int type;
+    public final CategoryListActivity activity;
+
+    public CategoryListRunnable(CategoryListActivity categoryListActivity, int n) {
+        this.type = n;
+        this.activity = categoryListActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            default: {
+                AdHelper.loadBanner(this.activity.self, this.activity.adContainer, this.activity.adView, new app.ui.I_2(15, this));
+                return;
+            }
+            // Same as type 0; change both together.
+            case 1: {
+                AppUtils.dismissDialog(this.activity.progressDialog);
+                this.activity.contentLayout.setVisibility(0);
+                return;
+            }
+            case 0: 
+        }
+        AppUtils.dismissDialog(this.activity.progressDialog);
+        this.activity.contentLayout.setVisibility(0);
+    }
+}

@@ -1,0 +1,29 @@
+package app.listeners;
+
+import com.galnonia.stoicism.activities.MainActivity;
+
+import consent.ConsentResult;
+import utils.AdHelper;
+
+public final class ConsentFormCallback {
+    public final MainActivity activity;
+
+    public ConsentFormCallback(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Stores canRequestAds whatever its value, but only a true value initialises the ad SDK and
+     * starts loading ads. consentError is never read.
+     */
+    public final void onConsentInfoUpdated(ConsentResult consentError) {
+        MainActivity a = activity;
+        boolean w = a.consentInformation.canRequestAds();
+        a.preferences.putBoolean("KEY_CAN_REQUEST_ADS", w);
+        if (w) {
+            AdHelper.canRequestAds = true;
+            AdHelper.initialize(a.getApplicationContext());
+            a.loadAds();
+        }
+    }
+}

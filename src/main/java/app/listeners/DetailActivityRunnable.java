@@ -1,0 +1,107 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.galnonia.stoicism.activities.DetailActivity;
+import com.galnonia.stoicism.activities.MainActivity;
+import com.galnonia.stoicism.activities.QuotePreviewActivity;
+
+import utils.AdHelper;
+import utils.AppUtils;
+
+/**
+ * Deferred steps of DetailActivity chosen by type. 0 opens the quote preview, 1 loads the banner,
+ * 2 shows a one-time hint, 3 reveals content, 4 restores hidden controls. Any other value
+ * dismisses the progress dialog.
+ */
+public final class DetailActivityRunnable
+implements Runnable {
+    public final int type;
+    public final DetailActivity activity;
+
+    public DetailActivityRunnable(DetailActivity detailActivity, int n) {
+        this.type = n;
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            default: {
+                this.activity.progressDialog.dismiss();
+                return;
+            }
+            case 4: {
+                // Visibility 4 is INVISIBLE and 8 is GONE. Only hidden views are made visible (0),
+                // so views already shown are left alone.
+                if (this.activity.actionLayout.getVisibility() == 4) {
+                    this.activity.actionLayout.setVisibility(0);
+                }
+                if (this.activity.adContainer != null && (this.activity.adContainer.getVisibility() == 4 || this.activity.adContainer.getVisibility() == 8)) {
+                    this.activity.adContainer.setVisibility(0);
+                }
+                return;
+            }
+            case 3: {
+                this.activity.contentLayout.setVisibility(0);
+                AppUtils.dismissDialog(this.activity.progressDialog);
+                return;
+            }
+            case 2: {
+                // The hint needs hints enabled, not yet shown, not blocked, and at least two
+                // entries in detailList. Setting hintShown stops it from repeating.
+                if (AdHelper.hintsDisabled || this.activity.hintShown || this.activity.hintBlocked || MainActivity.detailList == null || MainActivity.detailList.size() <= 1) return;
+                AppUtils.showSnackbar(-1, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(2131952123));
+                this.activity.hintShown = true;
+                return;
+            }
+            case 1: {
+                DetailActivity detailActivity = this.activity;
+                AdHelper.loadBanner(detailActivity.thisActivity, detailActivity.adContainer, detailActivity.adController, new d4.b_2(27, this));
+                return;
+            }
+            case 0: 
+        }
+        DetailActivity detailActivity = this.activity;
+        try {
+            // The quote and bitmap are passed through static fields on MainActivity rather than
+            // the intent. Both are set before the activity starts.
+            MainActivity.previewQuote = detailActivity.getQuote(detailActivity.quoteView);
+            Bitmap bitmap = DetailActivity.createQuoteBitmap(detailActivity.thisActivity, detailActivity.quoteView);
+            // A null bitmap shows an error snackbar instead of opening the preview.
+            if (bitmap != null) {
+                MainActivity.previewBitmap = bitmap;
+                try {
+                    Intent intent = new Intent(this.activity, QuotePreviewActivity.class);
+                    intent.putExtra("FROM", "TEXT_QUOTE");
+                    this.activity.startActivity(intent);
+                }
+                catch (Exception exception) {
+                    AppUtils.logException(exception);
+                }
+            } else {
+                AppUtils.showSnackbar(-1, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(2131951753));
+            }
+            try {
+                // Posted whether or not the preview opened, so the controls come back one second
+                // later either way.
+                Handler handler = new Handler();
+                handler.postDelayed(new DetailActivityRunnable(this.activity, 4), 1000L);
+            }
+            catch (Exception exception) {
+                AppUtils.logException(exception);
+            }
+            AppUtils.dismissDialog(this.activity.progressDialog);
+            return;
+        }
+        catch (Exception exception) {
+            // Any failure while capturing the quote ends loading and shows the same error snackbar
+            // as a null bitmap.
+            AppUtils.logException(exception);
+            AppUtils.dismissDialog(this.activity.progressDialog);
+            AppUtils.showSnackbar(-1, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(2131951753));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.listeners;
+
+import com.galnonia.stoicism.activities.MainActivity;
+import com.galnonia.stoicism.activities.PictureQuotesListActivity;
+
+import utils.AdHelper;
+import utils.AppUtils;
+
+/**
+ * Deferred UI step for PictureQuotesListActivity: type 0 ends loading, any other type loads the
+ * banner.
+ */
+public final class PictureQuotesRunnable
+implements Runnable {
+    public final int type;
+    public final PictureQuotesListActivity activity;
+
+    public PictureQuotesRunnable(PictureQuotesListActivity pictureQuotesListActivity, int n) {
+        this.type = n;
+        this.activity = pictureQuotesListActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            default: {
+                PictureQuotesListActivity pictureQuotesListActivity = this.activity;
+                AdHelper.loadBanner(pictureQuotesListActivity.thisActivity, pictureQuotesListActivity.adContainer, pictureQuotesListActivity.adController, new k1.c_2(15, this));
+                return;
+            }
+            case 0: 
+        }
+        PictureQuotesListActivity pictureQuotesListActivity = this.activity;
+        AppUtils.dismissDialog(pictureQuotesListActivity.loadingDialog);
+        // The hint needs loaded quotes and more than one app open, and is skipped while
+        // showFullScreenToast is set. Setting loadingFlag stops it from repeating.
+        if (!pictureQuotesListActivity.loadingFlag && !pictureQuotesListActivity.showFullScreenToast && MainActivity.pictureQuotesList != null && MainActivity.pictureQuotesList.size() > 0 && MainActivity.openCount > 1) {
+            AppUtils.showSnackbar(-1, pictureQuotesListActivity.contentLayout, pictureQuotesListActivity.quotesRecycler, pictureQuotesListActivity.getString(2131951773));
+            pictureQuotesListActivity.loadingFlag = true;
+        }
+    }
+}

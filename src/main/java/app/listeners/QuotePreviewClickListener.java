@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.galnonia.stoicism.activities.QuotePreviewActivity;
+
+import utils.AppUtils;
+
+/**
+ * Buttons of the preview screen: type 0 is back, 1 is allow on the storage dialog, 2 is cancel,
+ * any other value is close. Every dialog button dismisses the permission dialog before logging.
+ */
+public final class QuotePreviewClickListener
+implements View.OnClickListener {
+    public final int type;
+    public final QuotePreviewActivity activity;
+
+    public QuotePreviewClickListener(QuotePreviewActivity quotePreviewActivity, int n) {
+        this.type = n;
+        this.activity = quotePreviewActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            default: {
+                AppUtils.performTap(this.activity.thisActivity);
+                this.activity.permissionDialog.dismiss();
+                AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "PREVIEW_SCREEN", "STORAGE_DIALOG_CLOSE");
+                return;
+            }
+            case 2: {
+                AppUtils.performTap(this.activity.thisActivity);
+                this.activity.permissionDialog.dismiss();
+                AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "PREVIEW_SCREEN", "STORAGE_DIALOG_CANCEL");
+                return;
+            }
+            case 1: {
+                AppUtils.performTap(this.activity.thisActivity);
+                this.activity.permissionDialog.dismiss();
+                // Offers to open the app settings so the permission can be granted there.
+                try {
+                    m3.b_2 builder = new m3.b_2(this.activity.thisActivity);
+                    g.d_2 params = (g.d_2)builder.x;
+                    params.m = true;
+                    params.d = this.activity.getString(2131952024, this.activity.getResources().getString(2131951678));
+                    params.f = this.activity.getString(2131952023);
+                    builder.F(this.activity.getString(2131952008), new k0.g_2(4, this.activity));
+                    // The cancel label comes from the platform string and its listener is null, so
+                    // that button only closes the dialog.
+                    params.i = params.a.getText(android.R.string.cancel);
+                    params.j = null;
+                    builder.n().show();
+                    AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "PREVIEW_SCREEN", "OPEN_SETTINGS_DIALOG_SHOW");
+                }
+                catch (Exception exception) {
+                    AppUtils.logException(exception);
+                }
+                // Logged even when the settings dialog fails to build, since the catch above only
+                // logs.
+                AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "PREVIEW_SCREEN", "STORAGE_DIALOG_ALLOW");
+                return;
+            }
+            case 0: 
+        }
+        AppUtils.performClick(this.activity.thisActivity);
+        this.activity.onBackPressed();
+    }
+}
