@@ -9,15 +9,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.Log;
 import android.util.Pair;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.profileinstaller.ProfileInstallReceiver;
 
-import com.bumptech.glide.load.data.n_2;
-import com.google.android.gms.internal.ads.Tw;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.google.android.gms.internal.ads.bc;
 import com.google.android.gms.internal.ads.qv;
 import com.google.android.material.chip.ChipGroup;
@@ -43,6 +41,8 @@ import buffers.PooledBuffer;
 
 import chips.ChipCheckListener;
 
+import data.DialogHelper;
+
 import database.DatabaseCallback;
 
 import encoding.EncodeOptions;
@@ -59,20 +59,13 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import pager.PageListener;
 
-import menu.ActionMenu;
-import menu.MenuCallback;
-
 import migration.SchemaMigration;
 
 import modelcache.CachedLoader;
-
-import toolbar.OverflowPresenter;
-import toolbar.ToolbarCallback;
 
 import http.HttpCallback;
 import http.HttpHeaders;
@@ -81,7 +74,7 @@ import http.HttpResponse;
 import app.listeners.AdapterClickListener;
 import callbacks.DetailQuoteRunnable;
 import app.listeners.PictureQuotesRunnable;
-import callbacks.UiRunnable;
+import app.listeners.UiRunnable;
 import callbacks.VideoListRunnable;
 
 import loader.DataLoader;
@@ -118,12 +111,21 @@ import utils.ItemClickListener;
  * role works on. Each method casts target to its own type, so a call on an instance whose kind and
  * target don't match throws ClassCastException.
  */
-public class MultiCallback implements PageListener, ToolbarCallback, MenuCallback, InstallCallback, qv, ChipCheckListener, DatabaseCallback, ItemClickListener, HttpCallback, LoaderFactory, FileEncoder, UriFetcherFactory, TaskListener {
+public class MultiCallback implements PageListener, InstallCallback, qv, ChipCheckListener, DatabaseCallback, ItemClickListener, HttpCallback, LoaderFactory, FileEncoder, UriFetcherFactory, TaskListener {
     public final int kind;
     public Object target;
 
     public void runOnBackground(TaskListener backgroundRunner) {
         TaskQueue.post(new ListenerTask(this, backgroundRunner, 0));
+    }
+
+    /** Runs the task on the worker of the DialogHelper in target, with its open database. */
+    public void submit(DatabaseCallback task) {
+        ((DialogHelper) target).submit(task);
+    }
+
+    public void submit(Runnable task) {
+        ((DialogHelper) target).submit(task);
     }
 
     /**
@@ -272,7 +274,7 @@ public class MultiCallback implements PageListener, ToolbarCallback, MenuCallbac
                 if (notificationListActivity.alarmList.get(i) != null) {
 
                     notificationListActivity.selectedAlarm = (NotificationModel) obj;
-                    View childAt = notificationListActivity.recyclerView.findHolderAt(i).itemView;
+                    View childAt = notificationListActivity.recyclerView.findViewHolderForAdapterPosition(i).itemView;
 
                     // A tap on the more-options text opens the options menu. Any other tap on the
                     // row edits the alarm.
@@ -315,8 +317,8 @@ public class MultiCallback implements PageListener, ToolbarCallback, MenuCallbac
     public boolean encode(Object data, File file, EncodeOptions options) {
         boolean success = false;
         InputStream inputStream = (InputStream) data;
-        Tw arrayPool = (Tw) this.target;
-        byte[] bArr = (byte[]) arrayPool.d(65536, byte[].class);
+        ArrayPool arrayPool = (ArrayPool) this.target;
+        byte[] bArr = (byte[]) arrayPool.get(65536, byte[].class);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
@@ -345,7 +347,7 @@ public class MultiCallback implements PageListener, ToolbarCallback, MenuCallbac
                 }
             }
             // The buffer goes back to the pool whether or not the copy failed.
-            arrayPool.h(bArr);
+            arrayPool.put(bArr);
         }
         return success;
     }
@@ -441,20 +443,13 @@ public class MultiCallback implements PageListener, ToolbarCallback, MenuCallbac
     }
 
     @Override
-    public boolean onItemSelected(ActionMenu menu, MenuItem menuItem) {
-        // Forwards the selection to the toolbar's listener. Returns false when no listener is set.
-        MenuCallback callback = ((Toolbar) this.target).m0;
-        return callback != null && callback.onItemSelected(menu, menuItem);
-    }
-
-    @Override
     public void i(Object sdkCoreStatus) {
         bc.b("Initialized webview successfully for SDKCore.");
     }
 
     @Override
-    public com.bumptech.glide.load.data.e buildFetcher(Uri data) {
-        return new n_2(1, data, (ContentResolver) target);
+    public com.bumptech.glide.load.data.DataFetcher buildFetcher(Uri data) {
+        return new FileDescriptorLocalUriFetcher((ContentResolver) target, data);
     }
 
     @Override
@@ -484,7 +479,7 @@ public class MultiCallback implements PageListener, ToolbarCallback, MenuCallbac
     @Override
     public void onCheckedChanged(ChipGroup chipGroup) {
         ChipGroup group = (ChipGroup) this.target;
-        if (group.C.v) {
+        if (group.isSingleSelection()) {
             group.getCheckedChipId();
             throw null;
         }
@@ -492,23 +487,6 @@ public class MultiCallback implements PageListener, ToolbarCallback, MenuCallbac
 
     @Override
     public void onScrolled(int i, float f) {
-    }
-
-    @Override
-    public void onModeChange(ActionMenu menu) {
-        Toolbar toolbar = (Toolbar) this.target;
-        OverflowPresenter presenter = toolbar.v.O;
-        // Providers are notified only while the overflow menu is not showing. The toolbar's
-        // listener hears every mode change.
-        if (presenter == null || !presenter.isOverflowShowing()) {
-            for (androidx.fragment.app.y_2 provider : (CopyOnWriteArrayList<androidx.fragment.app.y_2>) toolbar.e0.x) {
-                provider.a.t();
-            }
-        }
-        MenuCallback callback = toolbar.m0;
-        if (callback != null) {
-            callback.onModeChange(menu);
-        }
     }
 
 

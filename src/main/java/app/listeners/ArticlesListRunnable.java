@@ -30,32 +30,20 @@ implements Runnable {
             default: {
                 // Scrolls the list back to the first item.
                 LinearLayoutManager layoutManager = (LinearLayoutManager)this.activity.recyclerView.getLayoutManager();
-                layoutManager.x = 0;
-                layoutManager.y = 0;
-                r0.q_2 savedState = layoutManager.z;
-                if (savedState != null) {
-                    savedState.v = -1;
-                }
-                layoutManager.p0();
+                layoutManager.scrollToPositionWithOffset(0, 0);
                 return;
             }
             // Same scroll-to-top reset as the default branch; keep both in step if either changes.
             case 2: {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)this.activity.recyclerView.getLayoutManager();
-                layoutManager.x = 0;
-                layoutManager.y = 0;
-                r0.q_2 savedState = layoutManager.z;
-                if (savedState != null) {
-                    savedState.v = -1;
-                }
-                layoutManager.p0();
+                layoutManager.scrollToPositionWithOffset(0, 0);
                 return;
             }
             case 1: {
                 ArticlesListActivity articlesListActivity = this.activity;
                 AppUtils.dismissDialog(articlesListActivity.progressDialog);
                 if (!articlesListActivity.hintShown) {
-                    ArrayList list = MainActivity.articlesList;
+                    ArrayList list = MainActivity.articles;
                     // The hint needs a non-empty article list and more than one app open. It is
                     // skipped once hintShown is set.
                     if (list != null && list.size() > 0 && MainActivity.openCount > 1) {

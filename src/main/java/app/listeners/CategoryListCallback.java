@@ -2,7 +2,10 @@ package app.listeners;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.galnonia.stoicism.activities.CategoryListActivity;
 import com.galnonia.stoicism.models.Author;
@@ -11,7 +14,8 @@ import com.galnonia.stoicism.models.CategoryItem;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import adapters.CategoryAdapter;
+import adapters.AuthorAdapter;
+import app.diskcache.MultiCallback;
 import callbacks.DataCallback;
 import data.DialogHelper;
 import utils.AppUtils;
@@ -61,25 +65,24 @@ extends DataCallback {
                     ArrayList itemList = this.activity.itemList;
                     // Built from the items gathered by both passes; an empty result still gives an
                     // empty adapter.
-                    CategoryAdapter categoryAdapter = new CategoryAdapter(0);
+                    AuthorAdapter categoryAdapter = new AuthorAdapter();
                     categoryAdapter.items = itemList;
                     categoryAdapter.context = this.activity;
-                    ThreadLocal tempValue = H.n_2.a;
                     if (!this.activity.isRestricted()) {
-                        H.n_2.b(this.activity, 2131296257, new TypedValue(), 0, null, false, false);
+                        categoryAdapter.typeface = ResourcesCompat.getFont(this.activity, 2131296257);
                     }
                     itemList.size();
                     this.activity.lifecycleHelper = categoryAdapter;
                     categoryAdapter.listener = this.activity;
                     this.activity.recyclerView.setAdapter(categoryAdapter);
-                    r0.i_2 divider = new r0.i_2(this.activity);
-                    Drawable drawable = F.a_2.b(this.activity, 2131230926);
+                    DividerItemDecoration divider = new DividerItemDecoration(this.activity, DividerItemDecoration.VERTICAL);
+                    Drawable drawable = ContextCompat.getDrawable(this.activity, 2131230926);
                     // A missing divider drawable throws into the catch below. The adapter is
                     // already set by then, but no divider is added and the reveal runnable is
                     // never posted.
                     if (drawable == null) throw new IllegalArgumentException("Drawable cannot be null.");
-                    divider.a = drawable;
-                    this.activity.recyclerView.i(divider);
+                    divider.setDrawable(drawable);
+                    this.activity.recyclerView.addItemDecoration(divider);
                     // Reveals the content and dismisses the progress dialog after
                     // AppUtils.loadDelay.
                     new Handler().postDelayed(new CategoryListRunnable(this.activity, 0), AppUtils.loadDelay);
@@ -118,8 +121,8 @@ extends DataCallback {
         try {
             DialogHelper dialogHelper = this.activity.dataLoader;
             CategoryListCallback callback = new CategoryListCallback(this.activity, 1);
-            k1.c_2 task = new k1.c_2(23, callback);
-            ((k1.c_2)dialogHelper.executor).s(task);
+            MultiCallback task = new MultiCallback(23, callback);
+            ((MultiCallback)dialogHelper.executor).submit(task);
         }
         catch (Exception exception) {
             // If queuing fails, the second pass never runs: the list is not built and only the

@@ -22,7 +22,7 @@ implements Runnable {
     public final void run() {
         switch (this.type) {
             default: {
-                AdHelper.loadBanner(this.activity.self, this.activity.adContainer, this.activity.adView, new app.ui.I_2(15, this));
+                AdHelper.loadBanner(this.activity.self, this.activity.adContainer, this.activity.adView, new app.ui.CallbackDispatcher(15, this));
                 return;
             }
             // Same as type 0; change both together.

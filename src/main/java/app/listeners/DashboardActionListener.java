@@ -1,6 +1,6 @@
 package app.listeners;
 
-import helpers.DialogHelper;
+import data.DialogHelper;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
@@ -21,7 +21,7 @@ import com.galnonia.stoicism.activities.NotificationListActivity;
 import com.galnonia.stoicism.models.DailyQuoteModel;
 import com.galnonia.stoicism.models.ImageQuoteModel;
 
-import executors.TaskExecutor;
+import app.diskcache.MultiCallback;
 import jobs.RepositoryTask;
 import permissions.PermissionRequester;
 import tasks.DelayedAction;
@@ -50,8 +50,8 @@ public final class DashboardActionListener implements View.OnClickListener {
             case 0: { // TODAYS_TEXT_QUOTE_TAP
                 AppUtils.tapFeedback(a);
                 try {
-                    if (MainActivity.detailStoryList != null) {
-                        MainActivity.detailStoryList = new ArrayList<>();
+                    if (MainActivity.quotes != null) {
+                        MainActivity.quotes = new ArrayList<>();
                     }
                     DailyQuoteModel todayQuote = a.todayQuote;
                     // The detail screen opens only when today's quote has a non-empty description.
@@ -76,7 +76,7 @@ public final class DashboardActionListener implements View.OnClickListener {
                         DialogHelper repository = a.repository;
                         TodayQuoteCallback callback = new TodayQuoteCallback(a, 0);
                         RepositoryTask task = new RepositoryTask(repository, 18, callback);
-                        ((TaskExecutor) repository.executor).execute(task);
+                        ((MultiCallback) repository.executor).submit(task);
                         // A follow-up runs 500 ms later on the Handler of the clicking thread.
                         new Handler().postDelayed(new DelayedMainRunnable(a, 3), 500L);
                     }
@@ -101,14 +101,14 @@ public final class DashboardActionListener implements View.OnClickListener {
                 String preImgAuthor = ((SharedPreferences) a.preferences.sharedPreferences).getString("IMAGE_AUTHOR", "");
                 String preImgAuthorUrl = ((SharedPreferences) a.preferences.sharedPreferences).getString("IMAGE_AUTHOR_URL", "");
                 String preImgPath = ((SharedPreferences) a.preferences.sharedPreferences).getString("IMAGE_PATH", "");
-                MainActivity.pictureQuoteList = new ArrayList<>();
+                MainActivity.pictureQuotes = new ArrayList<>();
                 ImageQuoteModel imgDTO = new ImageQuoteModel();
                 imgDTO.setId(Integer.parseInt(preImgId));
                 imgDTO.setP(preImgPath);
                 imgDTO.setA(preImgAuthor);
                 imgDTO.setAu(preImgAuthorUrl);
                 imgDTO.setFavourite("0");
-                MainActivity.pictureQuoteList.add(imgDTO);
+                MainActivity.pictureQuotes.add(imgDTO);
                 String preImgPathExtension = AppUtils.getServeUrl("");
 
                 Intent intent = new Intent(a, DetailQuoteImageActivity.class);

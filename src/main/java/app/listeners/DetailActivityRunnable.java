@@ -51,8 +51,8 @@ implements Runnable {
             }
             case 2: {
                 // The hint needs hints enabled, not yet shown, not blocked, and at least two
-                // entries in detailList. Setting hintShown stops it from repeating.
-                if (AdHelper.hintsDisabled || this.activity.hintShown || this.activity.hintBlocked || MainActivity.detailList == null || MainActivity.detailList.size() <= 1) return;
+                // entries in quotes. Setting hintShown stops it from repeating.
+                if (AdHelper.hintsDisabled || this.activity.hintShown || this.activity.hintBlocked || MainActivity.quotes == null || MainActivity.quotes.size() <= 1) return;
                 AppUtils.showSnackbar(-1, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(2131952123));
                 this.activity.hintShown = true;
                 return;

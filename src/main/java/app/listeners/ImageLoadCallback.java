@@ -4,6 +4,11 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.galnonia.stoicism.activities.PictureQuotesListActivity;
 
 import adapters.PictureQuoteViewHolder;
@@ -15,7 +20,7 @@ import utils.AppUtils;
  * AppCompatImageView. Any other type expects a QuoteAdapter and a PictureQuoteViewHolder.
  */
 public final class ImageLoadCallback
-implements D1.f_2 {
+implements RequestListener<Drawable> {
     public final int type;
     public final Object owner;
     public final Object arg;
@@ -30,14 +35,14 @@ implements D1.f_2 {
      * Failure path: shows the retry control (visibility 0) and records the failure.
      */
     @Override
-    public final void f(o1.v_2 exception) {
+    public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (this.type) {
             default: {
                 ((PictureQuoteViewHolder)this.arg).retryButton.setVisibility(0);
                 AppUtils.onImageLoadFailed();
                 QuoteAdapter quoteAdapter = (QuoteAdapter)this.owner;
                 AppUtils.logEvent(quoteAdapter.analytics, quoteAdapter.logTag, "LIST_IMAGE_QUOTES", "LOAD_FAILED_" + AppUtils.getErrorSuffix(""));
-                return;
+                return false;
             }
             case 0: 
         }
@@ -45,21 +50,23 @@ implements D1.f_2 {
         PictureQuotesListActivity pictureQuotesListActivity = (PictureQuotesListActivity)this.owner;
         AppUtils.logEvent(pictureQuotesListActivity.analytics, pictureQuotesListActivity.logTag, "LIST_IMAGE_QUOTES", "RELOAD_FAILED_" + AppUtils.getErrorSuffix(""));
         AppUtils.onImageLoadFailed();
+        return false;
     }
 
     @Override
-    public final void a(Object object) {
+    public final boolean onResourceReady(Drawable object, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         int n = this.type;
         Drawable drawable = (Drawable)object;
         switch (n) {
             default: {
                 ((PictureQuoteViewHolder)this.arg).retryButton.setVisibility(8);
-                return;
+                return false;
             }
             case 0: 
         }
         ((AppCompatImageView)this.arg).setVisibility(8);
         PictureQuotesListActivity pictureQuotesListActivity = (PictureQuotesListActivity)this.owner;
         AppUtils.logEvent(pictureQuotesListActivity.analytics, pictureQuotesListActivity.logTag, "LIST_IMAGE_QUOTES", "RELOAD_SUCCESS");
+        return false;
     }
 }

@@ -25,7 +25,7 @@ implements Runnable {
         switch (this.type) {
             default: {
                 PictureQuotesListActivity pictureQuotesListActivity = this.activity;
-                AdHelper.loadBanner(pictureQuotesListActivity.thisActivity, pictureQuotesListActivity.adContainer, pictureQuotesListActivity.adController, new k1.c_2(15, this));
+                AdHelper.loadBanner(pictureQuotesListActivity.thisActivity, pictureQuotesListActivity.adContainer, pictureQuotesListActivity.adController, new app.diskcache.MultiCallback(15, this));
                 return;
             }
             case 0: 
@@ -34,7 +34,7 @@ implements Runnable {
         AppUtils.dismissDialog(pictureQuotesListActivity.loadingDialog);
         // The hint needs loaded quotes and more than one app open, and is skipped while
         // showFullScreenToast is set. Setting loadingFlag stops it from repeating.
-        if (!pictureQuotesListActivity.loadingFlag && !pictureQuotesListActivity.showFullScreenToast && MainActivity.pictureQuotesList != null && MainActivity.pictureQuotesList.size() > 0 && MainActivity.openCount > 1) {
+        if (!pictureQuotesListActivity.loadingFlag && !pictureQuotesListActivity.showFullScreenToast && MainActivity.pictureQuotes != null && MainActivity.pictureQuotes.size() > 0 && MainActivity.openCount > 1) {
             AppUtils.showSnackbar(-1, pictureQuotesListActivity.contentLayout, pictureQuotesListActivity.quotesRecycler, pictureQuotesListActivity.getString(2131951773));
             pictureQuotesListActivity.loadingFlag = true;
         }

@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.galnonia.stoicism.activities.QuotePreviewActivity;
 
 import utils.AppUtils;
@@ -40,17 +42,15 @@ implements View.OnClickListener {
                 this.activity.permissionDialog.dismiss();
                 // Offers to open the app settings so the permission can be granted there.
                 try {
-                    m3.b_2 builder = new m3.b_2(this.activity.thisActivity);
-                    g.d_2 params = (g.d_2)builder.x;
-                    params.m = true;
-                    params.d = this.activity.getString(2131952024, this.activity.getResources().getString(2131951678));
-                    params.f = this.activity.getString(2131952023);
-                    builder.F(this.activity.getString(2131952008), new k0.g_2(4, this.activity));
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity.thisActivity);
+                    builder.setCancelable(true);
+                    builder.setTitle(this.activity.getString(2131952024, this.activity.getResources().getString(2131951678)));
+                    builder.setMessage(this.activity.getString(2131952023));
+                    builder.setPositiveButton(this.activity.getString(2131952008), new k0.g_2(4, this.activity));
                     // The cancel label comes from the platform string and its listener is null, so
                     // that button only closes the dialog.
-                    params.i = params.a.getText(android.R.string.cancel);
-                    params.j = null;
-                    builder.n().show();
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.create().show();
                     AppUtils.logEvent(this.activity.analytics, this.activity.screenName, "PREVIEW_SCREEN", "OPEN_SETTINGS_DIALOG_SHOW");
                 }
                 catch (Exception exception) {

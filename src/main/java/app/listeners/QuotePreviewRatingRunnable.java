@@ -47,7 +47,7 @@ implements Runnable {
             }
             // Cleared whether or not the review launched. An exception thrown before this line
             // leaves it set.
-            MainActivity.reviewPending = false;
+            MainActivity.engagementPromptEnabled = false;
         }
         catch (Exception exception) {
             AppUtils.logException(exception);

@@ -77,7 +77,7 @@ public final class RemoveAdsCallback implements BillingCallback {
         // preferences for later launches and in the static field for this session.
         if (success) {
             a.preferences.putBoolean("REMOVE_ADS", true);
-            MainActivity.isAdsRemoved = true;
+            MainActivity.isAdFree = true;
 
             // Posted through runOnUiThread so the view changes happen on the main thread,
             // whichever thread delivers the result.

@@ -81,15 +81,14 @@ import node.NodeWrapper;
 import provider.ValueProvider;
 import recycler.BoundsCallback;
 import recycler.ListLayoutManager;
-import recycler.ListLayoutParams;
 import storage.ContextStore;
 import storage.EntryKey;
 import threads.WorkerThreadFactory;
 import timing.Clock;
-import util.AdHelper;
-import util.AppUtils;
-import util.DatabaseCallback;
-import util.DownloadCallback;
+import utils.AdHelper;
+import utils.AppUtils;
+import database.DatabaseCallback;
+import utils.DataCallback;
 import widget.PopupMenuHost;
 import work.WorkComponent;
 
@@ -98,7 +97,7 @@ import work.WorkComponent;
  * target's type depends on the callback in use. A kind/target pair that doesn't match the method
  * called fails in a cast with ClassCastException.
  */
-public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, PresenterCallback, MenuCallback, ValueProvider, BoundsCallback, DownloadCallback, BillingCallback, SnapshotListener, DatabaseCallback, ItemClickListener, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, ResultCallback {
+public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, PresenterCallback, MenuCallback, ValueProvider, BoundsCallback, DataCallback, BillingCallback, SnapshotListener, DatabaseCallback, ItemClickListener, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, ResultCallback {
     public final int kind;
     public Object target;
 
@@ -110,7 +109,7 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
         RecyclerView recyclerView = (RecyclerView) target;
         View child = recyclerView.getChildAt(i);
         if (child != null) {
-            recyclerView.r(child);
+            recyclerView.onChildDetachedFromWindow(child);
             child.clearAnimation();
         }
         recyclerView.removeViewAt(i);
@@ -291,19 +290,19 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
     public int getParentEnd() {
         ListLayoutManager manager = (ListLayoutManager)this.target;
         // The parent's end is its width less its right padding.
-        return manager.width - manager.getPaddingRight();
+        return manager.getWidth() - manager.getPaddingRight();
     }
 
     @Override
-    public com.bumptech.glide.load.data.e buildUriFetcher(Uri uri) {
-        return new com.bumptech.glide.load.data.a_2(((ContentResolver)this.target), uri, 0);
+    public com.bumptech.glide.load.data.DataFetcher buildUriFetcher(Uri uri) {
+        return new com.bumptech.glide.load.data.StreamLocalUriFetcher(((ContentResolver)this.target), uri);
     }
 
     @Override
     public int getChildStart(View view) {
         // The child's start includes its left decoration inset and left margin: left 100, inset 8
         // and margin 4 give 88.
-        return view.getLeft() - ((ListLayoutParams)view.getLayoutParams()).decorInsets.left - ((ListLayoutParams)view.getLayoutParams()).leftMargin;
+        return view.getLeft() - ((ListLayoutManager)this.target).getLeftDecorationWidth(view) - ((RecyclerView.LayoutParams)view.getLayoutParams()).leftMargin;
     }
 
     @Override
@@ -346,8 +345,8 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
     }
 
     @Override
-    public com.bumptech.glide.load.data.e buildAssetFetcher(AssetManager assets, String path) {
-        return new com.bumptech.glide.load.data.k_2(assets, path, 0);
+    public com.bumptech.glide.load.data.DataFetcher buildAssetFetcher(AssetManager assets, String path) {
+        return new com.bumptech.glide.load.data.StreamAssetPathFetcher(assets, path);
     }
 
     @Override
@@ -397,10 +396,9 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
 
     @Override
     public int getChildEnd(View view) {
-        return view.getRight() + ((ListLayoutParams)view.getLayoutParams()).decorInsets.right + ((ListLayoutParams)view.getLayoutParams()).rightMargin;
+        return view.getRight() + ((ListLayoutManager)this.target).getRightDecorationWidth(view) + ((RecyclerView.LayoutParams)view.getLayoutParams()).rightMargin;
     }
 
-    @Override
     public void onDownloaded(byte[] data) {
         VideoListActivity activity = (VideoListActivity)this.target;
         // Null data means no download, so only the progress view is hidden. Otherwise the bytes
@@ -418,11 +416,16 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
     }
 
     @Override
+    public void onData(byte[] data) {
+        onDownloaded(data);
+    }
+
+    @Override
     public void onResult(boolean result) {
-        // Only a false result opens the selected category.
+        // Only a false result (the banner failed) fills the container with the screen's own ad.
         if (!result) {
             CategoryListActivity activity = ((CategoryListRunnable)this.target).activity;
-            activity.openCategory(activity.selectedCategory);
+            activity.showAd(activity.adContainer);
         }
     }
 

@@ -11,7 +11,7 @@ import com.galnonia.stoicism.activities.MainActivity;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * One listener type with behaviour chosen by kind: 0 calls a named method found by reflection, 1
@@ -113,7 +113,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 AppUtils.animateClick(context, view);
                 AppUtils.openLink(context, this.name);
                 MainActivity activity = (MainActivity) this.resolved;
-                AppUtils.logEvent(activity.analytics, activity.logTag, "MORE_APPS_TILE_BANNER", "TAP - " + (String) this.source);
+                AppUtils.logEvent(activity.firebaseAnalytics, activity.analyticsScreenName, "MORE_APPS_TILE_BANNER", "TAP - " + (String) this.source);
                 return;
             }
             default: {

@@ -31,10 +31,11 @@ import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.adapters.QuoteClickListener;
 import com.galnonia.stoicism.adapters.QuotesAdapter;
 import com.galnonia.stoicism.models.Quote;
-import com.galnonia.stoicism.utils.AdManager;
-import com.galnonia.stoicism.utils.AppUtils;
+import utils.AdHelper;
+import utils.AppUtils;
 import com.galnonia.stoicism.utils.ImageUtils;
-import com.galnonia.stoicism.utils.PrefsManager;
+import utils.PreferenceStore;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +48,7 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
     boolean hasNetwork = false;
     boolean fullScreenToastShown = false;
     boolean pendingShare = false;
-    PrefsManager prefs = null;
+    PreferenceStore prefs = null;
     private LinearLayout emptyLayout = null;
     ProgressDialog progressDialog;
     @Nullable
@@ -101,20 +102,20 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
             progressDialog = AppUtils.createProgressDialog(this);
             hasNetwork = AppUtils.isNetworkAvailable(this);
 
-            // loadAds also checks AdManager.adsEnabled, so both flags must allow ads for a banner
+            // loadAds also checks AdHelper.adsEnabled, so both flags must allow ads for a banner
             // to load.
-            if (!MainActivity.adsRemoved) {
+            if (!MainActivity.isAdFree) {
                 loadAds();
             }
 
             database = FirebaseDatabase.getInstance();
             analytics = FirebaseAnalytics.getInstance(this);
 
-            prefs = PrefsManager.getInstance(getApplicationContext());
+            prefs = PreferenceStore.getInstance(getApplicationContext());
             fullScreenToastShown = prefs.getBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", false);
             // The shared list is reset on every create, so positions refer only to this screen's
             // list.
-            MainActivity.quoteImages = new ArrayList<>();
+            MainActivity.pictureQuotes = new ArrayList<>();
             quotes = new ArrayList<>();
 
             Intent intent = getIntent();
@@ -162,10 +163,10 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
 
     public void loadAds() {
         try {
-            if (AdManager.adsEnabled) {
+            if (AdHelper.adsEnabled) {
                 adContainer = findViewById(R.id.adView_allquoteimages_list);
                 adView = new AdView(this);
-                AdManager.loadBannerAd(this, adContainer, adView);
+                AdHelper.loadBannerAd(this, adContainer, adView);
             }
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -259,14 +260,14 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
 
             // A position outside the list throws here. The exception is caught below and shows the
             // error toast.
-            if (MainActivity.quoteImages != null && MainActivity.quoteImages.get(position) != null) {
-                @Nullable Quote quoteImage = (Quote) MainActivity.quoteImages.get(position);
+            if (MainActivity.pictureQuotes != null && MainActivity.pictureQuotes.get(position) != null) {
+                @Nullable Quote quoteImage = (Quote) MainActivity.pictureQuotes.get(position);
                 if (quoteImage != null) {
                     AppUtils.log("quoteImage: " + quoteImage.toString());
                     // Toggles the flag: "0" becomes "1", and any other value becomes "0". The
                     // shared list entry is changed in place.
                     isFavourite = quoteImage.getFavourite().equals("0") ? "1" : "0";
-                    ((Quote) MainActivity.quoteImages.get(position)).setFavourite(isFavourite);
+                    ((Quote) MainActivity.pictureQuotes.get(position)).setFavourite(isFavourite);
 
                     String msg = isFavourite.equals("1") ?
                             getString(R.string.add_to_fav_toast) : getString(R.string.remove_to_fav_toast);
@@ -333,10 +334,10 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                                 == PackageManager.PERMISSION_GRANTED) {
 
                     // Increase the downloading clicks count
-                    AdManager.downloadClickCount++;
+                    AdHelper.downloadClickCount++;
                     // The ad turn is decided on the count after this click, e.g. the first
                     // download checks count 1.
-                    boolean isAdTurn = hasNetwork && AdManager.downloadAdsEnabled && AdManager.isAdTurn(AdManager.downloadClickCount);
+                    boolean isAdTurn = hasNetwork && AdHelper.downloadAdsEnabled && AdHelper.isAdTurn(AdHelper.downloadClickCount);
 
                     ImageUtils.downloadImage(this, quoteImage.getP(), false, !isAdTurn,progressDialog);
                 } else {
@@ -360,11 +361,11 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                 AppUtils.log("setQuoteImagesData AAAA: " + quotes.size());
                 setupQuotesAdapter();
 
-                // This serializes MainActivity.quoteImages, so it has to run after
+                // This serializes MainActivity.pictureQuotes, so it has to run after
                 // setupQuotesAdapter has refilled it. Otherwise the empty list from initData would
                 // be stored. The same string goes into prefs and the session field that loadQuotes
                 // checks.
-                String KEY_QUOTE_IMAGES_DATA = new d.d.d.e_2().r(MainActivity.quoteImages);
+                String KEY_QUOTE_IMAGES_DATA = new Gson().toJson(MainActivity.pictureQuotes);
                 prefs.putString("KEY_QUOTE_IMAGES_DATA", KEY_QUOTE_IMAGES_DATA);
                 MainActivity.quoteImagesJson = KEY_QUOTE_IMAGES_DATA;
             } else {
@@ -373,7 +374,7 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                 String KEY_QUOTE_IMAGES_DATA = prefs.getString("KEY_QUOTE_IMAGES_DATA", null);
                 // Arrays.asList gives a fixed-size list. Shuffling works because it only sets
                 // elements, but adding to quotes after this would throw.
-                quotes = Arrays.asList(new d.d.d.e_2().i(KEY_QUOTE_IMAGES_DATA, Quote[].class));
+                quotes = Arrays.asList(new Gson().fromJson(KEY_QUOTE_IMAGES_DATA, Quote[].class));
 
                 setupQuotesAdapter();
                 AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "FIREBASE_DB", "SHARED_PREFS");
@@ -392,9 +393,9 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
         int foundIndex = 0;
         try {
             int index = 0;
-            int n = MainActivity.quoteImages.size();
+            int n = MainActivity.pictureQuotes.size();
             for (index = 0; index < n; index++) {
-                if (((Quote) MainActivity.quoteImages.get(index)).getId() == id) {
+                if (((Quote) MainActivity.pictureQuotes.get(index)).getId() == id) {
                     foundIndex = index;
                     break;
                 }
@@ -410,16 +411,16 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
             AppUtils.log("setQuotesAdapter+++ ");
             if (quotes.size() > 0) {
                 Collections.shuffle(quotes);
-                // Everything after this indexes MainActivity.quoteImages, not quotes: the adapter,
+                // Everything after this indexes MainActivity.pictureQuotes, not quotes: the adapter,
                 // findPositionById, setQuoteFavourite and the detail screen's STORY_POS. The
                 // shuffle runs first so the copy keeps the shuffled order.
-                MainActivity.quoteImages = new ArrayList<>(quotes);
+                MainActivity.pictureQuotes = new ArrayList<>(quotes);
                 RecyclerView recyclerView = findViewById(R.id.recycler_allquoteimages_list_view);
                 recyclerView.setHasFixedSize(true);
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
                 recyclerView.setLayoutManager(layoutManager);
 
-                QuotesAdapter quotesAdapter = new QuotesAdapter(this, MainActivity.quoteImages);
+                QuotesAdapter quotesAdapter = new QuotesAdapter(this, MainActivity.pictureQuotes);
                 recyclerView.setAdapter(quotesAdapter);
                 quotesAdapter.setOnItemClickListener(new QuoteClickListener() {
                     @Override
@@ -439,26 +440,26 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                             ImageView bookmarked = viewHolder.itemView.findViewById(R.id.detail_row_image_favourite);
                             setQuoteFavourite(currentPos, bookmarked);
 
-                            AdManager.registerClick();
+                            AdHelper.registerClick();
                             // The interstitial is skipped when engagement prompts are on, because
                             // adding a favourite may already show that prompt.
                             if (!MainActivity.engagementPromptEnabled)
-                                AdManager.showInterstitialAd(AllQuotesImagesActivity.this, false);
+                                AdHelper.showInterstitialAd(AllQuotesImagesActivity.this, false);
                             value = "PIC_FAVOURITE";
                         } else if (view.getId() == R.id.share_layout) {
                             shareQuoteImage(selectedQuote);
-                            AdManager.registerClick();
+                            AdHelper.registerClick();
                             value = "PIC_SHARE";
                         } else if (view.getId() == R.id.download_layout) {
                             downloadQuoteImage(selectedQuote);
-                            AdManager.registerClick();
+                            AdHelper.registerClick();
                             value = "PIC_DOWNLOAD";
                         } else {
                             if (selectedQuote != null) {
                                 Intent intent = new Intent(AllQuotesImagesActivity.this, QuoteImageDetailActivity.class);
                                 intent.putExtra("STORY_POS", currentPos);
                                 startActivity(intent);
-                                AdManager.registerClick();
+                                AdHelper.registerClick();
                                 value = "PIC_OPEN_VIEW";
                             }
 
@@ -486,7 +487,7 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
             @Override
             public void run() {
                 AppUtils.dismissProgressDialog(progressDialog);
-                if (!fullScreenToastShown && MainActivity.quoteImages.size() > 0) {
+                if (!fullScreenToastShown && MainActivity.pictureQuotes.size() > 0) {
                     AppUtils.showToast(AllQuotesImagesActivity.this, getResources().getString(R.string.fullScreen_mode_toast), Toast.LENGTH_LONG);
                 }
             }
@@ -496,9 +497,9 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (AdManager.adsEnabled) {
-                AdManager.registerClick();
-                AdManager.showInterstitialAd(this, true);
+            if (AdHelper.adsEnabled) {
+                AdHelper.registerClick();
+                AdHelper.showInterstitialAd(this, true);
             } else
                 finish();
         } catch (Exception e) {
@@ -529,7 +530,7 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
             AppUtils.showEngagementPrompt(this, prefs, progressDialog, analytics);
             pendingShare = false;
         } else {
-            AdManager.showInterstitialAd(this, false);
+            AdHelper.showInterstitialAd(this, false);
         }
     }
 

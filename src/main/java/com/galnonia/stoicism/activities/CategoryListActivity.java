@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.AuthorAdapter;
 import adapters.CategoryAdapter;
 import adapters.OnAuthorClickListener;
-import adapters.OnItemClickListener;
+import utils.ItemClickListener;
 
 import ads.AdManager;
 
@@ -27,7 +27,7 @@ import com.galnonia.stoicism.models.CategoryModel;
 
 import app.diskcache.MultiCallback;
 
-import helpers.DialogHelper;
+import data.DialogHelper;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ import utils.AppUtils;
  * Lists either authors or topic categories, depending on the MAIN_CATEGORY_NAME extra. A tap on an
  * entry opens TextQuotesListActivity for that entry.
  */
-public class CategoryListActivity extends BaseActivity implements OnItemClickListener, OnAuthorClickListener {
+public class CategoryListActivity extends BaseActivity implements ItemClickListener, OnAuthorClickListener {
     public RecyclerView recyclerView = null;
     public ArrayList categoryList;
     public ArrayList authorList;
@@ -111,7 +111,7 @@ public class CategoryListActivity extends BaseActivity implements OnItemClickLis
             // including "TOPIC", builds the static category list.
             if (mainCategoryName.equals("AUTHOR")) {
                 CallbackDispatcher dispatcher = new CallbackDispatcher(27, new CategoryListCallback(this, 0));
-                ((MultiCallback) dataLoader.worker).submit(dispatcher);
+                ((MultiCallback) dataLoader.executor).submit(dispatcher);
             } else {
                 loadCategories();
             }

@@ -2,7 +2,7 @@ package com.galnonia.stoicism.activities;
 
 import json.JsonParser;
 
-import animation.AnimationHelper;
+import androidx.core.view.ViewCompat;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,8 +25,8 @@ import ads.AdManager;
 import data.QuoteSource;
 import data.QuoteRepository;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
@@ -44,8 +44,6 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import handlers.ChipCheckListener;
-
-import imaging.ImageExecutors;
 
 import app.listeners.AdapterClickListener;
 import app.listeners.NavClickListener;
@@ -154,7 +152,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                     AppUtils.dismissDialog(loadingDialog);
                     emptyView.setVisibility(View.VISIBLE);
                     // Moves the hint 50 px up over 750 ms, starting after 1 s.
-                    AnimationHelper.animate(hintImage)
+                    ViewCompat.animate(hintImage)
                             .translationY(-50f)
                             .setDuration(750)
                             .setStartDelay(1000)
@@ -270,7 +268,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                 quoteAdapter = new QuoteAdapter(this, MainActivity.pictureQuotes, analytics);
                 quotesRecycler.setAdapter(quoteAdapter);
                 quoteAdapter.itemClickListener = new AdapterClickListener(3, this);
-                quotesRecycler.j(new ItemDecoration());
+                if (quotesRecycler.getItemDecorationCount() == 0) quotesRecycler.addItemDecoration(new ItemDecoration());
 
             } else{
                 AppUtils.dismissDialog(loadingDialog);
@@ -294,12 +292,11 @@ public class PictureQuotesListActivity extends BaseActivity  {
             // Each full-image open counts toward the ad action counter.
             AdHelper.adActionCount++;
             String imageUrl = AppUtils.getImageUrl(inputImage.getP());
-            k_2 bitmapRequestBuilder = b_2.b(pictureQuotesListActivity).c(pictureQuotesListActivity).b()
-                    .V(imageUrl);
-            // The load result is delivered on ImageExecutors.callbackExecutor, not on the UI
+            RequestBuilder<android.graphics.Bitmap> bitmapRequestBuilder = Glide.with(pictureQuotesListActivity).asBitmap()
+                    .load(imageUrl);
+            // The load result is delivered on Glide's main-thread executor, so on the UI
             // thread.
-            bitmapRequestBuilder.N(new ImageLoadCallback2(pictureQuotesListActivity, 1),
-                    null, bitmapRequestBuilder, ImageExecutors.callbackExecutor);
+            bitmapRequestBuilder.into(new ImageLoadCallback2(pictureQuotesListActivity, 1));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -312,7 +309,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
             adContainer = findViewById(R.id.adView);
             // A new banner is loaded only when enabled and ads are not turned off. Otherwise the
             // shared banner is reused.
-            boolean w = AdHelper.loadNewBanner && !MainActivity.adsDisabled;
+            boolean w = AdHelper.loadNewBanner && !MainActivity.isAdFree;
             if (w) {
                 adController = new AdManager(this);
                 // Deferred with post so the banner load runs from the container's message queue,
@@ -507,7 +504,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
         try {
             // On the interstitial path the activity is not finished here. A failure falls back to
             // finish().
-            if (AdHelper.interstitialEnabled && !MainActivity.adsDisabled) {
+            if (AdHelper.interstitialEnabled && !MainActivity.isAdFree) {
                 AdHelper.prepareInterstitial();
                 AdHelper.showInterstitial(this, true);
             } else {

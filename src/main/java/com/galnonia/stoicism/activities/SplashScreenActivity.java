@@ -23,7 +23,7 @@ import app.ui.BaseActivity;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
-import actions.DelayedAction;
+import tasks.DelayedAction;
 
 import app.listeners.ActivityTask;
 

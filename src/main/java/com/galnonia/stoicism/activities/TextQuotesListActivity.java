@@ -4,8 +4,8 @@ import data.DialogHelper;
 
 import tasks.QueryTask;
 
-import animation.AnimationHelper;
-import animation.ViewAnimation;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import android.app.Dialog;
 import android.content.ClipData;
@@ -250,7 +250,7 @@ public class TextQuotesListActivity extends BaseActivity {
                 emptyState.setVisibility(View.VISIBLE);
 
                 // The image moves up 50 px, starting after 750 ms and lasting 1000 ms.
-                ViewAnimation anime = AnimationHelper.animate(imageView);
+                ViewPropertyAnimatorCompat anime = ViewCompat.animate(imageView);
                 anime.translationY(-50);
                 anime.setStartDelay(750);
                 anime.setDuration(1000);
@@ -375,7 +375,9 @@ public class TextQuotesListActivity extends BaseActivity {
             if (!tempCategoryName.contains("Quotes") && !tempCategoryName.equals("Proverbs")) {
                 tempCategoryName += " Quotes";
             }
-            toolbar.setTitle(tempCategoryName);
+            // Set as the activity title: the support action bar puts the activity title back on
+            // the toolbar after onCreate, over a title set on the toolbar itself.
+            setTitle(tempCategoryName);
 
             AdHelper.showInterstitial(this, false);
 

@@ -19,15 +19,15 @@ import ua.ReminderHelper;
 
 import va.WorkCallback;
 
-import wa.PrefsManager;
-import wa.ErrorLogger;
+import utils.AppUtils;
+import utils.PreferenceStore;
 
 public class ScheduledWorker extends Worker {
 
   public Context context;
 
   public ReminderFetcher reminderFetcher = null;
-  public PrefsManager prefs = null;
+  public PreferenceStore prefs = null;
 
   public ArrayList<Object> pendingItems;
 
@@ -42,7 +42,7 @@ public class ScheduledWorker extends Worker {
   @Override
   public Result doWork() {
     try {
-      prefs = PrefsManager.getInstance(context);
+      prefs = PreferenceStore.getInstance(context);
       prefs.initialize();
 
       SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -59,11 +59,11 @@ public class ScheduledWorker extends Worker {
 
           reminderFetcher.fetch(new WorkCallback(this));
         } catch (Exception e) {
-          ErrorLogger.log(e);
+          AppUtils.logException(e);
         }
       }
     } catch (Exception e) {
-      ErrorLogger.log(e);
+      AppUtils.logException(e);
     }
     // Success is returned even when an exception was logged or notifications are off, so
     // WorkManager never retries this run.

@@ -1,0 +1,32 @@
+package S4;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import utils.AppUtils;
+import utils.ReviewHelper;
+
+/**
+ * Completion listener of a review task, chosen by kind: 2 logs how the review flow ended.
+ */
+public final class g_2
+implements a3.d_2 {
+    public final ReviewHelper reviewHelper;
+    public final int kind;
+    public final FirebaseAnalytics analytics;
+
+    public g_2(ReviewHelper reviewHelper, int n, FirebaseAnalytics analytics) {
+        this.reviewHelper = reviewHelper;
+        this.kind = n;
+        this.analytics = analytics;
+    }
+
+    @Override
+    public final void a(a3.i_2 task) {
+        switch (this.kind) {
+            case 2: {
+                AppUtils.logEvent(this.analytics, "Utils", "RATING_TAP", task.isSuccessful() ? "REVIEW_DONE" : "REVIEW_FAILED2");
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.galnonia.stoicism.R;
+import com.galnonia.stoicism.activities.PictureQuotesListActivity;
+
+import utils.AppUtils;
+
+/**
+ * Glide target for a full-size picture. Type 1: PictureQuotesListActivity.loadFullImage's
+ * picture, shown full screen (a tap closes it).
+ */
+public final class ImageLoadCallback2
+extends CustomTarget<Bitmap> {
+    public final int type;
+    public final PictureQuotesListActivity activity;
+
+    public ImageLoadCallback2(PictureQuotesListActivity pictureQuotesListActivity, int n) {
+        this.type = n;
+        this.activity = pictureQuotesListActivity;
+    }
+
+    @Override
+    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        switch (this.type) {
+            case 1: {
+                PictureQuotesListActivity a = this.activity;
+                AppUtils.dismissDialog(a.loadingDialog);
+                Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+                ImageView imageView = new ImageView(a);
+                imageView.setImageBitmap(bitmap);
+                imageView.setOnClickListener(v -> dialog.dismiss());
+                dialog.setContentView(imageView);
+                dialog.show();
+                // The full screen was found, so the "tap for full screen" hint is not needed again.
+                a.prefs.putBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", true);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onLoadFailed(Drawable errorDrawable) {
+        switch (this.type) {
+            case 1: {
+                PictureQuotesListActivity a = this.activity;
+                AppUtils.dismissDialog(a.loadingDialog);
+                AppUtils.showMessage(-1, a.contentLayout, a.quotesRecycler, a.getString(R.string.error_msg));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
+    }
+}

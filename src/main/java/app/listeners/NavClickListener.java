@@ -1,0 +1,49 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.galnonia.stoicism.R;
+import com.galnonia.stoicism.activities.PictureQuotesListActivity;
+
+import utils.AppUtils;
+
+/**
+ * Type 0 is the toolbar's back arrow; any other type retries loading from the no-internet view.
+ */
+public final class NavClickListener
+implements View.OnClickListener {
+    public final int type;
+    public final PictureQuotesListActivity activity;
+
+    public NavClickListener(PictureQuotesListActivity pictureQuotesListActivity, int n) {
+        this.type = n;
+        this.activity = pictureQuotesListActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            default: {
+                PictureQuotesListActivity a = this.activity;
+                AppUtils.performTap(a.thisActivity);
+                // Still offline: a snackbar, and the no-internet view stays.
+                if (!AppUtils.isNetworkAvailable(a.thisActivity)) {
+                    AppUtils.showSnackbar(-1, a.contentLayout, a.noInternetView, a.getString(R.string.still_no_internet));
+                    return;
+                }
+                a.isOnline = true;
+                a.noInternetView.setVisibility(View.GONE);
+                if (a.categoryName.equals("Picture Quotes")) {
+                    a.tagChipGroup.setVisibility(View.VISIBLE);
+                }
+                a.loadingDialog.show();
+                a.loadByCategory();
+                return;
+            }
+            case 0: 
+        }
+        PictureQuotesListActivity a = this.activity;
+        AppUtils.performTap(a.thisActivity);
+        a.onBackPressed();
+    }
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import com.galnonia.stoicism.activities.MainActivity;
+
+import utils.AppUtils;
+
+/**
+ * Main-thread steps chosen by kind: 1 shows the stories that a QuoteListLoadCallback appended.
+ */
+public final class QuotesRunnable
+implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public QuotesRunnable(int n, Object object) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 1: {
+                MainActivity activity = ((QuoteListLoadCallback)this.target).activity;
+                AppUtils.dismissDialog(activity.progressDialog);
+                activity.showStories();
+                return;
+            }
+        }
+    }
+}

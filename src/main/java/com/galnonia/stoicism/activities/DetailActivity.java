@@ -1,0 +1,179 @@
+package com.galnonia.stoicism.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.galnonia.stoicism.R;
+import com.galnonia.stoicism.models.Quote;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import ads.AdManager;
+import app.listeners.DetailActivityRunnable;
+import app.ui.BaseActivity;
+import app.ui.CallbackDispatcher;
+import utils.AdHelper;
+import utils.AppUtils;
+
+/** One text quote (STORY_* extras, or MainActivity.quotes at STORY_POS), its copy/share menu and the picture preview. */
+public class DetailActivity extends BaseActivity {
+    public DetailActivity thisActivity;
+    public Context context;
+    public Context appContext;
+    public View rootLayout;
+    public View rootView;
+    public View contentLayout;
+    public View actionLayout;
+    public View quoteView;
+    public FrameLayout adContainer;
+    public AdManager adController;
+    public Dialog progressDialog;
+    public boolean hintShown;
+    public boolean hintBlocked;
+    public int position;
+    public String author;
+    public String description;
+    public FirebaseAnalytics analytics;
+    public final String logTag = getClass().getSimpleName();
+    TextView quoteText;
+    TextView authorText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail);
+        thisActivity = this;
+        context = this;
+        appContext = getApplicationContext();
+        analytics = FirebaseAnalytics.getInstance(this);
+        rootLayout = rootView = findViewById(R.id.detail_root);
+        contentLayout = findViewById(R.id.detail_content);
+        actionLayout = findViewById(R.id.detail_actions);
+        quoteView = findViewById(R.id.detail_quote_view);
+        quoteText = findViewById(R.id.detail_quote_text);
+        authorText = findViewById(R.id.detail_quote_author);
+        adContainer = findViewById(R.id.detail_ad_container);
+        progressDialog = AppUtils.createLoadingDialog(this);
+
+        position = getIntent().getIntExtra("STORY_POS", 0);
+        description = getIntent().getStringExtra("STORY_DESCRIPTION");
+        author = getIntent().getStringExtra("STORY_AUTHOR");
+        showQuote();
+
+        findViewById(R.id.detail_preview).setOnClickListener(v -> {
+            // The controls stay hidden until DetailActivityRunnable 4 restores them.
+            actionLayout.setVisibility(View.INVISIBLE);
+            adContainer.setVisibility(View.INVISIBLE);
+            progressDialog.show();
+            quoteView.post(new DetailActivityRunnable(this, 0));
+        });
+        findViewById(R.id.detail_more).setOnClickListener(v -> {
+            PopupMenu menu = new PopupMenu(this, v);
+            menu.inflate(R.menu.detail_quote_menu);
+            menu.setOnMenuItemClickListener(item -> {
+                new CallbackDispatcher(16, this).handleMenuItem(item);
+                return true;
+            });
+            menu.show();
+        });
+        GestureDetector swipe = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                int next = position + (velocityX < 0 ? 1 : -1);
+                if (Math.abs(velocityX) <= Math.abs(velocityY) || MainActivity.quotes == null || next < 0 || next >= MainActivity.quotes.size()) return false;
+                position = next;
+                showQuote();
+                return true;
+            }
+        });
+        contentLayout.setOnTouchListener((v, event) -> swipe.onTouchEvent(event));
+
+        contentLayout.post(new DetailActivityRunnable(this, 3));
+        new Handler().postDelayed(new DetailActivityRunnable(this, 2), 1500L);
+        if (AdHelper.loadNewBanner && !MainActivity.isAdFree) {
+            adController = new AdManager(this);
+            adContainer.post(new DetailActivityRunnable(this, 1));
+        } else {
+            loadBannerAd(adContainer);
+        }
+    }
+
+    /** Shows the quote at position in MainActivity.quotes when that list has entries, else the extras. */
+    void showQuote() {
+        if (MainActivity.quotes != null && position >= 0 && position < MainActivity.quotes.size()) {
+            Quote quote = (Quote) MainActivity.quotes.get(position);
+            description = quote.getDescription();
+            author = String.valueOf(quote.getAuthor());
+        }
+        if (description == null || description.isEmpty()) {
+            hintBlocked = true;
+            AppUtils.showSnackbar(-1, rootLayout, actionLayout, getString(R.string.something_went_wrong));
+            return;
+        }
+        quoteText.setText(AppUtils.formatText(description));
+        authorText.setText(author != null && author.trim().length() > 1 ? author : "");
+    }
+
+    /** The quote text as shown, with the author line when there is one. */
+    public String getQuote(View view) {
+        CharSequence text = ((TextView) view.findViewById(R.id.detail_quote_text)).getText();
+        CharSequence by = ((TextView) view.findViewById(R.id.detail_quote_author)).getText();
+        return by.length() > 0 ? text + "\n\n" + by : text.toString();
+    }
+
+    /** Draws the view on an opaque white bitmap of its size; null while it has no size. */
+    public static Bitmap createQuoteBitmap(Context context, View view) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(ContextCompat.getColor(context, R.color.white));
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    public final void loadBannerAd(FrameLayout container) {
+        try {
+            if (container != null && AdHelper.sharedBanner != null) {
+                container.removeAllViews();
+                AdHelper.showSharedBanner(this, container, analytics);
+            }
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (adController != null) adController.pause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adController != null) adController.resume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        new DetailActivityRunnable(this, 5).run();
+        if (adController != null) adController.destroy();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,5 @@
+package config;
+
+/** The configuration a WorkComponent is built with. */
+public class SourceConfig {
+}

@@ -1,0 +1,40 @@
+package k0;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.galnonia.stoicism.activities.QuotePreviewActivity;
+
+import utils.AppUtils;
+
+/**
+ * Dialog button listener chosen by kind: 4 opens this app's settings page from the preview screen.
+ */
+public final class g_2
+implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public g_2(int n, Object object) {
+        this.kind = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 4: {
+                QuotePreviewActivity activity = (QuotePreviewActivity)this.target;
+                try {
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
+                    activity.startActivity(intent);
+                }
+                catch (Exception exception) {
+                    AppUtils.logException(exception);
+                }
+                return;
+            }
+        }
+    }
+}

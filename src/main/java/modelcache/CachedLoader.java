@@ -1,0 +1,23 @@
+package modelcache;
+
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+
+import app.listeners.AdapterClickListener;
+import loader.DataLoader;
+
+/** Loads a URL over HTTP (Glide's HttpGlideUrlLoader), holding the helper it was built with. */
+public final class CachedLoader implements DataLoader {
+    public final AdapterClickListener helper;
+
+    public CachedLoader(AdapterClickListener helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public DataFetcher fetcherFor(Object model) {
+        // 2500 ms is Glide's default HTTP timeout.
+        return new HttpUrlFetcher(new GlideUrl(model.toString()), 2500);
+    }
+}

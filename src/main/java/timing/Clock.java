@@ -1,0 +1,5 @@
+package timing;
+
+/** The clock a WorkComponent is built with. */
+public class Clock {
+}

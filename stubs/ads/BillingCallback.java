@@ -1,0 +1,19 @@
+// Stand-in for AdMob's NativeAd.OnNativeAdLoadedListener under the app's name (two names for one
+// callback, each calling the other; implementers override one), plus the billing stand-in's result.
+package ads;
+
+import com.google.android.gms.internal.ads.J9;
+
+public interface BillingCallback {
+    default void onNativeAdLoaded(J9 ad) {
+        onAdLoaded(ad);
+    }
+
+    default void onAdLoaded(J9 ad) {
+        onNativeAdLoaded(ad);
+    }
+
+    /** Told by com.android.billingclient.api.BillingClient when a purchase ends. */
+    default void onPurchaseResult(int responseCode, boolean success) {
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for AdMob's AdLoader: hands the asked number of native ads to its listener on the main thread.
+package com.google.android.gms.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.internal.ads.J9;
+
+import ads.BillingCallback;
+
+public final class AdLoader {
+    private final BillingCallback listener;
+
+    private AdLoader(BillingCallback listener) {
+        this.listener = listener;
+    }
+
+    public void loadAds(AdRequest request, int count) {
+        Handler main = new Handler(Looper.getMainLooper());
+        for (int i = 0; i < count; i++) {
+            main.post(() -> listener.onNativeAdLoaded(new J9()));
+        }
+    }
+
+    public static final class Builder {
+        private BillingCallback listener;
+
+        public Builder(android.content.Context context, String adUnitId) {
+        }
+
+        public Builder forNativeAd(BillingCallback listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(listener);
+        }
+    }
+}

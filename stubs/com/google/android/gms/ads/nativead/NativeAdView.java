@@ -1,0 +1,24 @@
+// Stand-in for AdMob's NativeAdView: a FrameLayout (usable in layouts) that holds the ad it shows.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.internal.ads.J9;
+
+public final class NativeAdView extends FrameLayout {
+    private J9 nativeAd;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(J9 nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}
