@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         preferences = PreferenceStore.getInstance(getApplicationContext());
-        SharedPreferences prefs = (SharedPreferences) preferences.preferences;
+        SharedPreferences prefs = preferences.preferences;
         repository = new DialogHelper(this);
         ProgressDialog loading = new ProgressDialog(this);
         loading.setMessage(getString(R.string.core_loading));
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity {
 
     /** The dashboard's own prompts once no ad stands in front of it: the update, else the reminder dialog. */
     public static void continueAfterAd(MainActivity a) {
-        SharedPreferences prefs = (SharedPreferences) a.preferences.preferences;
+        SharedPreferences prefs = a.preferences.preferences;
         String newVersion = prefs.getString("NEW_VERSION_NAME", "1.0");
         if (!newVersion.equals("1.0") && !newVersion.equals(prefs.getString("VERSION_NAME", "1.0"))) {
             if (a.updateDialog == null || !a.updateDialog.isShowing()) {
@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity {
 
     /** The picture card shows once a picture quote was saved as IMAGE_*. */
     private void showTodayPicture() {
-        SharedPreferences prefs = (SharedPreferences) preferences.preferences;
+        SharedPreferences prefs = preferences.preferences;
         boolean saved = !prefs.getString("IMAGE_ID", "").isEmpty();
         todayPictureAuthor.setText(prefs.getString("IMAGE_AUTHOR", ""));
         todayPictureCard.setVisibility(saved ? View.VISIBLE : View.GONE);
