@@ -8,16 +8,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonia.stoicism.R;
 
-/** One picture-quote row: the picture, its retry button (shown when the picture fails) and its favourite icon. */
+/** One picture-quote row: the picture and its retry button (shown when the picture fails). */
 public final class PictureQuoteViewHolder extends RecyclerView.ViewHolder {
     public final ImageView image;
     public final AppCompatImageView retryButton;
-    public final AppCompatImageView favouriteButton;
 
     public PictureQuoteViewHolder(View itemView) {
         super(itemView);
         image = itemView.findViewById(R.id.picture_quote_image);
         retryButton = itemView.findViewById(R.id.picture_quote_retry);
-        favouriteButton = itemView.findViewById(R.id.picture_quote_favourite);
     }
 }

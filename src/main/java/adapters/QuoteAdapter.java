@@ -18,7 +18,7 @@ import app.listeners.ImageLoadCallback;
 import utils.AppUtils;
 import utils.ItemClickListener;
 
-/** Picture quotes of PictureQuotesListActivity, each loaded with Glide, with retry and favourite buttons. */
+/** Picture quotes of PictureQuotesListActivity, each loaded with Glide, with a retry button. */
 public final class QuoteAdapter extends RecyclerView.Adapter<PictureQuoteViewHolder> {
     public final PictureQuotesListActivity activity;
     public final List items;
@@ -44,26 +44,10 @@ public final class QuoteAdapter extends RecyclerView.Adapter<PictureQuoteViewHol
         ImageQuoteModel model = (ImageQuoteModel) items.get(position);
         String url = AppUtils.getImageUrl(model.getP());
         holder.retryButton.setVisibility(View.GONE);
-        showFavourite(holder, model);
         Glide.with(activity).load(url).listener(new ImageLoadCallback(this, 1, holder)).into(holder.image);
         holder.image.setOnClickListener(v -> itemClickListener.onItemClick(holder.getAdapterPosition(), v, model));
         holder.retryButton.setOnClickListener(v -> Glide.with(activity).load(url)
                 .listener(new ImageLoadCallback(activity, 0, holder.retryButton)).into(holder.image));
-        holder.favouriteButton.setOnClickListener(v -> {
-            boolean add = !"1".equals(model.getFavourite());
-            model.setFavourite(add ? "1" : "0");
-            if (add) {
-                activity.prefs.addFavourite(activity, model);
-            } else {
-                activity.prefs.removeFavourite(activity, model);
-            }
-            showFavourite(holder, model);
-        });
-    }
-
-    private void showFavourite(PictureQuoteViewHolder holder, ImageQuoteModel model) {
-        holder.favouriteButton.setImageResource("1".equals(model.getFavourite())
-                ? R.drawable.ic_favourite_on : R.drawable.ic_favourite_off);
     }
 
     @Override

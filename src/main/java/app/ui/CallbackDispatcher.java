@@ -101,20 +101,6 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
     public final int kind;
     public Object target;
 
-    /**
-     * A child at i, if present, is handed to the RecyclerView and its animation is cleared.
-     * removeViewAt runs even when getChildAt returns null.
-     */
-    public void detachChildAt(int i) {
-        RecyclerView recyclerView = (RecyclerView) target;
-        View child = recyclerView.getChildAt(i);
-        if (child != null) {
-            recyclerView.onChildDetachedFromWindow(child);
-            child.clearAnimation();
-        }
-        recyclerView.removeViewAt(i);
-    }
-
     @Override
     final public void onSnapshot(Snapshot snapshot) {
         // Children that don't convert to an ImageQuoteModel are skipped. Each kept model is marked

@@ -155,7 +155,6 @@ public class MainActivity extends BaseActivity {
         notificationSquareLayout = findViewById(R.id.notification_square_layout);
         findViewById(R.id.notification_allow_button).setOnClickListener(new DashboardActionListener(this, 7));
         ratingLayout = findViewById(R.id.rating_layout);
-        findViewById(R.id.rating_rate_button).setOnClickListener(new DashboardActionListener(this, 2));
         findViewById(R.id.rating_not_now_button).setOnClickListener(new DashboardClickListener(this, 0));
         findViewById(R.id.rating_close).setOnClickListener(new DashboardActionListener(this, 11));
         firstTagButton = findViewById(R.id.picture_tag_first);
