@@ -1,7 +1,14 @@
 package app.ui;
 
+import android.widget.FrameLayout;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import utils.AdHelper;
+import utils.AppUtils;
 
 /** Common base of the app's screens. */
 public class BaseActivity extends AppCompatActivity {
@@ -10,5 +17,17 @@ public class BaseActivity extends AppCompatActivity {
     public void setToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /** Puts the shared banner into the container (no new banner, or the new one failed). */
+    public void loadBannerAd(FrameLayout adContainer) {
+        try {
+            if (adContainer != null && AdHelper.sharedBanner != null) {
+                adContainer.removeAllViews();
+                AdHelper.showSharedBanner(this, adContainer, FirebaseAnalytics.getInstance(this));
+            }
+        } catch (Exception e) {
+            AppUtils.logException(e);
+        }
     }
 }

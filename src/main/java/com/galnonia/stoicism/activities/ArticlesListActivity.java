@@ -112,16 +112,6 @@ public class ArticlesListActivity extends BaseActivity {
         recyclerView.post(new ArticlesListRunnable(this, 1));
     }
 
-    public final void loadBannerAd(FrameLayout container) {
-        try {
-            if (container != null && AdHelper.sharedBanner != null) {
-                container.removeAllViews();
-                AdHelper.showSharedBanner(this, container, analytics);
-            }
-        } catch (Exception e) {
-            AppUtils.logException(e);
-        }
-    }
 
     @Override
     protected void onPause() {

@@ -147,16 +147,6 @@ public class DetailActivity extends BaseActivity {
         return bitmap;
     }
 
-    public final void loadBannerAd(FrameLayout container) {
-        try {
-            if (container != null && AdHelper.sharedBanner != null) {
-                container.removeAllViews();
-                AdHelper.showSharedBanner(this, container, analytics);
-            }
-        } catch (Exception e) {
-            AppUtils.logException(e);
-        }
-    }
 
     @Override
     protected void onPause() {

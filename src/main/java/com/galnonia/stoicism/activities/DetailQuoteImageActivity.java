@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -59,19 +58,6 @@ public class DetailQuoteImageActivity extends BaseActivity {
         }
     }
 
-    /** Puts the shared banner into the container (no new banner, or the new one failed). */
-    public final void loadBannerAd(FrameLayout adContainer) {
-        try {
-            if (adContainer != null && AdHelper.sharedBanner != null) {
-                adContainer.removeAllViews();
-                adContainer.setLayoutParams(new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.WRAP_CONTENT, AdHelper.bannerHeight));
-                AdHelper.showSharedBanner(this, adContainer, analytics);
-            }
-        } catch (Exception e) {
-            AppUtils.logException(e);
-        }
-    }
 
     @Override
     public void onBackPressed() {

@@ -109,17 +109,6 @@ public class VideoListActivity extends BaseActivity {
         }
     }
 
-    public final void loadBannerAd(FrameLayout adContainer) {
-        try {
-            if (adContainer != null && AdHelper.sharedBanner != null) {
-                adContainer.removeAllViews();
-                adContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, AdHelper.bannerHeight));
-                AdHelper.showSharedBanner(this, adContainer, analytics);
-            }
-        } catch (Exception e) {
-            AppUtils.logException(e);
-        }
-    }
 
     @Override
     protected void onPause() {

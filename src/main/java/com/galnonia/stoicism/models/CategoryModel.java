@@ -20,10 +20,6 @@ public class CategoryModel {
         return authorName;
     }
 
-    public String getCategoryName() {
-        return categoryName;
-    }
-
     public void setCategoryName(String categoryName) {
         this.categoryName = categoryName;
     }

@@ -7,8 +7,4 @@ public class DailyQuoteModel extends Quote {
     public String getRead() {
         return read;
     }
-
-    public void setRead(String read) {
-        this.read = read;
-    }
 }
