@@ -1,15 +1,7 @@
 // Stand-in for a Realtime Database reference under the app's name: delivers a node to a SnapshotListener.
 package data;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
-
-import java.io.IOException;
 
 import database.ReadError;
 import database.Snapshot;
@@ -26,12 +18,6 @@ public final class QuoteSource extends DatabaseReference {
 
     /** Reads the node now (any thread) and answers on the main thread; a missing node or file cancels. */
     public void addListenerForSingleValueEvent(SnapshotListener listener) {
-        Handler main = new Handler(Looper.getMainLooper());
-        try {
-            JsonElement node = FirebaseDatabase.read(path);
-            main.post(() -> listener.onSnapshot(new Snapshot(this, node)));
-        } catch (IOException | JsonParseException e) {
-            main.post(() -> listener.onCancelled(new ReadError(e.getMessage())));
-        }
+        read(node -> listener.onSnapshot(new Snapshot(this, node)), error -> listener.onCancelled(new ReadError(error)));
     }
 }

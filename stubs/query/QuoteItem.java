@@ -19,12 +19,8 @@ public final class QuoteItem {
         return id;
     }
 
-    public <T> T toObject(Class<T> type) {
-        return GSON.fromJson(data, type);
-    }
-
     /** Documents of this app's collections are StoryModels (articles and stories alike). */
     public Object toModel() {
-        return toObject(StoryModel.class);
+        return GSON.fromJson(data, StoryModel.class);
     }
 }

@@ -10,12 +10,10 @@ import utils.ReviewHelper;
  */
 public final class g_2
 implements a3.d_2 {
-    public final ReviewHelper reviewHelper;
     public final int kind;
     public final FirebaseAnalytics analytics;
 
     public g_2(ReviewHelper reviewHelper, int n, FirebaseAnalytics analytics) {
-        this.reviewHelper = reviewHelper;
         this.kind = n;
         this.analytics = analytics;
     }

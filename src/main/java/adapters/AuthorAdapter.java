@@ -38,7 +38,7 @@ public class AuthorAdapter extends RecyclerView.Adapter<AuthorAdapter.Holder> {
         int picture = context.getResources().getIdentifier(item.getImageName(), "drawable", context.getPackageName());
         holder.picture.setImageResource(picture != 0 ? picture : R.drawable.author_placeholder);
         holder.name.setText(item.getText());
-        if (typeface != null) holder.name.setTypeface(typeface);
+        holder.name.setTypeface(typeface);
         holder.profession.setText(item.getProfession());
         holder.itemView.setOnClickListener(v -> listener.onAuthorClick(v, holder.getBindingAdapterPosition(), item.getText()));
     }

@@ -13,6 +13,8 @@ import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.VideoListActivity;
 import com.galnonia.stoicism.models.VideoModel;
 
+import utils.AppUtils;
+
 /** Video rows: thumbnail, title and channel; a tap opens the video. */
 public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Holder> {
     public final VideoListActivity activity;
@@ -32,7 +34,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Holder
         Glide.with(activity).load(video.getThumbnail()).into(holder.thumbnail);
         holder.title.setText(video.getTitle());
         holder.channel.setText(video.getChannel());
-        holder.itemView.setOnClickListener(v -> activity.openVideo(video));
+        holder.itemView.setOnClickListener(v -> AppUtils.openUrl(activity, video.getUrl()));
     }
 
     @Override

@@ -49,10 +49,6 @@ public class DialogHelper {
         });
     }
 
-    public void submit(Runnable task) {
-        worker.execute(task);
-    }
-
     /** Lets the tasks already submitted finish, then closes the database and ends the worker. */
     public void close() {
         worker.execute(() -> {

@@ -17,34 +17,27 @@ import utils.AppUtils;
  */
 public final class ChipCheckListener
 implements ChipGroup.OnCheckedStateChangeListener {
-    public final int type;
     public final PictureQuotesListActivity activity;
 
     public ChipCheckListener(int n, PictureQuotesListActivity pictureQuotesListActivity) {
-        this.type = n;
         this.activity = pictureQuotesListActivity;
     }
 
     @Override
     public final void onCheckedChanged(ChipGroup group, List<Integer> checkedIds) {
-        switch (this.type) {
-            case 18: {
-                if (checkedIds.isEmpty()) {
-                    return;
-                }
-                PictureQuotesListActivity a = this.activity;
-                Chip chip = group.findViewById(checkedIds.get(0));
-                a.selectedTag = chip.getText().toString();
-                a.selectedSubtag = (String) chip.getTag();
-                a.fetchFailed = false;
-                a.quoteImages = new ArrayList<>();
-                a.loadingDialog.show();
-                AppUtils.logEvent(a.analytics, a.logTag, "LIST_IMAGE_QUOTES", a.selectedTag);
-                // Straight to the set's read: fetchQuotes would show the session copy of the
-                // default set instead.
-                Executors.newSingleThreadExecutor().execute(new LoadRunnable(6, a));
-                return;
-            }
+        if (checkedIds.isEmpty()) {
+            return;
         }
+        PictureQuotesListActivity a = this.activity;
+        Chip chip = group.findViewById(checkedIds.get(0));
+        a.selectedTag = chip.getText().toString();
+        a.selectedSubtag = (String) chip.getTag();
+        a.fetchFailed = false;
+        a.quoteImages = new ArrayList<>();
+        a.loadingDialog.show();
+        AppUtils.logEvent(a.analytics, a.logTag, "LIST_IMAGE_QUOTES", a.selectedTag);
+        // Straight to the set's read: fetchQuotes would show the session copy of the
+        // default set instead.
+        Executors.newSingleThreadExecutor().execute(new LoadRunnable(6, a));
     }
 }

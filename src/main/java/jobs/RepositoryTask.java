@@ -21,12 +21,18 @@ import utils.AppUtils;
 public final class RepositoryTask implements DatabaseCallback {
     public final DialogHelper repository;
     public final int kind;
-    public final Object callback;
+    public final TodayQuoteCallback callback;
 
-    public RepositoryTask(DialogHelper repository, int kind, Object callback) {
+    public RepositoryTask(DialogHelper repository, int kind, TodayQuoteCallback callback) {
         this.repository = repository;
         this.kind = kind;
         this.callback = callback;
+    }
+
+    /** Today's local day number; it picks today's quote and MainActivity's picture of the day. */
+    public static long day() {
+        Calendar now = Calendar.getInstance();
+        return (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L;
     }
 
     @Override
@@ -37,10 +43,8 @@ public final class RepositoryTask implements DatabaseCallback {
                 try {
                     long count = DatabaseUtils.queryNumEntries(database, "QUOTES");
                     if (count > 0) {
-                        Calendar now = Calendar.getInstance();
-                        long day = (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L;
                         ArrayList<Quote> rows = repository.readQuotes(database,
-                                "SELECT * FROM QUOTES ORDER BY ID LIMIT 1 OFFSET ?", String.valueOf(day % count));
+                                "SELECT * FROM QUOTES ORDER BY ID LIMIT 1 OFFSET ?", String.valueOf(day() % count));
                         if (!rows.isEmpty()) {
                             Quote row = rows.get(0);
                             today = new DailyQuoteModel();
@@ -53,7 +57,7 @@ public final class RepositoryTask implements DatabaseCallback {
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                ((TodayQuoteCallback) callback).onTodayQuote(today);
+                callback.onTodayQuote(today);
                 return;
             }
         }

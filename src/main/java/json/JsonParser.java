@@ -4,11 +4,9 @@ import com.google.gson.Gson;
 
 /** Turns the picture-quote lists into JSON and back (kind 1: the list stored under KEY_QUOTE_IMAGES_DATA). */
 public final class JsonParser {
-    public final int kind;
     public final Gson gson = new Gson();
 
     public JsonParser(int kind) {
-        this.kind = kind;
     }
 
     public final String toJson(Object value) {

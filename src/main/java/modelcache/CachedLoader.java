@@ -7,12 +7,9 @@ import com.bumptech.glide.load.model.GlideUrl;
 import app.listeners.AdapterClickListener;
 import loader.DataLoader;
 
-/** Loads a URL over HTTP (Glide's HttpGlideUrlLoader), holding the helper it was built with. */
+/** Loads a URL over HTTP (Glide's HttpGlideUrlLoader). */
 public final class CachedLoader implements DataLoader {
-    public final AdapterClickListener helper;
-
     public CachedLoader(AdapterClickListener helper) {
-        this.helper = helper;
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.listeners.QuoteLoadCallback;
 import data.DialogHelper;
 import database.DatabaseCallback;
 
-/** The quotes of one QUOTE_TYPE row: mode 0 finds it by its id, mode 1 by its title (a topic name). */
+/** The quotes of one QUOTE_TYPE row: mode 0 an author's by its id, mode 1 a topic's by its title. */
 public final class QuoteSource implements DatabaseCallback {
     public final DialogHelper repo;
     public final String key;
@@ -27,7 +27,7 @@ public final class QuoteSource implements DatabaseCallback {
                     "select q.* from QUOTES q join QUOTE_TYPE t on t.ID = q.TOPIC_ID where t.TITLE = ? collate nocase order by q.ID", key));
         } else {
             callback.onQuotesLoaded(repo.readQuotes(database,
-                    "select * from QUOTES where AUTHOR_ID = ? or TOPIC_ID = ? order by ID", key, key));
+                    "select * from QUOTES where AUTHOR_ID = ? order by ID", key));
         }
     }
 }

@@ -2,11 +2,8 @@ package storage;
 
 import android.content.Context;
 
-/** Holds the Context that CallbackDispatcher(Context) was made with. */
+/** The target that CallbackDispatcher(Context) makes from its Context. */
 public final class ContextStore {
-    public final Context context;
-
     public ContextStore(Context context) {
-        this.context = context;
     }
 }

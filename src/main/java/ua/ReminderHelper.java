@@ -37,7 +37,7 @@ public final class ReminderHelper {
     }
 
     /** Stores a new reminder at hour:minute (its id one above the highest) and schedules it. */
-    public static NotificationModel addReminder(Context context, int hour, int minute) {
+    public static void addReminder(Context context, int hour, int minute) {
         ArrayList<NotificationModel> reminders = load(context);
         int id = 1;
         for (NotificationModel reminder : reminders) {
@@ -50,7 +50,6 @@ public final class ReminderHelper {
         reminders.add(reminder);
         save(context, reminders);
         schedule(context, reminder);
-        return reminder;
     }
 
     /** Stores the reminder's new time in place of the one with its id and reschedules it. */

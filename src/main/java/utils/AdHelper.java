@@ -27,6 +27,10 @@ public final class AdHelper {
     };
 
     public static boolean canRequestAds = false;
+    public static boolean hintsDisabled = false;
+    public static boolean fullScreenAdShowing = false;
+    public static boolean pendingAd = false;
+    public static boolean adReady = false;
     // Gates, all opened by initialize.
     public static boolean adsEnabled = false;
     public static boolean bannerAdsEnabled = false;
@@ -35,10 +39,6 @@ public final class AdHelper {
     public static boolean interstitialEnabled = false;
     public static boolean interstitialReady = false;
     public static boolean downloadAdsEnabled = false;
-    public static boolean hintsDisabled = false;
-    public static boolean fullScreenAdShowing = false;
-    public static boolean pendingAd = false;
-    public static boolean adReady = false;
 
     // The app-wide banner that screens without their own banner show (three names, one banner).
     public static AdView sharedBanner;
@@ -107,7 +107,7 @@ public final class AdHelper {
     }
 
     public static void hideView(View view) {
-        view.setVisibility(View.GONE);
+        AppUtils.hideProgress(view);
     }
 
     public static void countTap() {

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 public final class AppConstants {
     public static final String DATABASE_NAME = "quotes.db";
     /** Raise it whenever assets/db changes: a database of another version is built again. */
-    public static final int DATABASE_VERSION = 2;
+    public static final int DATABASE_VERSION = 3;
     public static final String[] DATABASE_SCRIPTS = {"db/schema.sql", "db/data.sql"};
 
     /** Quote cards take their background ids from 1..16 instead of 2..33. */
@@ -37,7 +37,7 @@ public final class AppConstants {
         }
     }
 
-    /** Builds the database from the shipped scripts unless it is ready; a failed build leaves no file. */
+    /** Builds the database from the shipped scripts unless it is ready; a failed build is rolled back and stays unready. */
     public static synchronized void prepareLocalDatabase(Context context) {
         if (isDatabaseReady(context)) return;
         File file = context.getDatabasePath(DATABASE_NAME);
@@ -54,9 +54,6 @@ public final class AppConstants {
             } finally {
                 db.endTransaction();
             }
-        } catch (RuntimeException e) {
-            SQLiteDatabase.deleteDatabase(file);
-            throw e;
         }
     }
 

@@ -37,7 +37,7 @@ public final class AppUtils {
     public static final long loadDelay = baseDelayMs;
     public static final long uiDelayMs = baseDelayMs;
 
-    // In-app review, prepared by showRatingDialog and launched after a saved preview.
+    // In-app review, prepared by prepareReview and launched after a saved preview.
     public static ReviewHelper reviewHelper;
     public static E3.a_2 reviewInfo;
 
@@ -92,13 +92,10 @@ public final class AppUtils {
         return createProgressDialog(activity);
     }
 
-    // Shows dialog (made first when null) with message, when one is given, and returns it.
+    // Shows dialog (made first when null) and returns it.
     public static Dialog showLoadingDialog(Activity activity, Dialog dialog, boolean cancelable, String message) {
         if (dialog == null) {
             dialog = createProgressDialog(activity);
-        }
-        if (!message.isEmpty() && dialog instanceof ProgressDialog) {
-            ((ProgressDialog) dialog).setMessage(message);
         }
         dialog.setCancelable(cancelable);
         if (!dialog.isShowing()) {
@@ -239,7 +236,6 @@ public final class AppUtils {
                 .setTitle(R.string.core_rate_title)
                 .setMessage(R.string.core_rate_message)
                 .setPositiveButton(R.string.core_rate_now, (dialog, which) -> {
-                    prefs.putBoolean("KEY_RATING_DONE", true);
                     logEvent(analytics, "Utils", "RATING_TAP", "RATE_NOW");
                     if (reviewHelper != null && reviewInfo != null) {
                         reviewHelper.launchReview(activity, reviewInfo);

@@ -36,7 +36,6 @@ public final class WorkCallback {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.reminder_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = new Intent(context, SplashScreenActivity.class)
-                .putExtra("notificationId", id)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Intent dismiss = new Intent(context, VideoDismissActionReceiver.class).putExtra("notificationId", id);
         int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;

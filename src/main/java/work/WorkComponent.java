@@ -5,11 +5,9 @@ import timing.Clock;
 
 /** A component built from a configuration and a clock. */
 public final class WorkComponent {
-    public final SourceConfig config;
     public final Clock clock;
 
     public WorkComponent(SourceConfig config, Clock clock) {
-        this.config = config;
         this.clock = clock;
     }
 }

@@ -124,10 +124,6 @@ public class MultiCallback implements PageListener, InstallCallback, qv, ChipChe
         ((DialogHelper) target).submit(task);
     }
 
-    public void submit(Runnable task) {
-        ((DialogHelper) target).submit(task);
-    }
-
     /**
      * Sets up the default target for kinds that need one. Kind 24 leaves target null. Unlisted
      * kinds get an empty ArrayDeque, which acquireBuffer and releaseBuffer lock and use as the

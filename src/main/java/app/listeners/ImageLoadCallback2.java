@@ -18,43 +18,31 @@ import utils.AppUtils;
  */
 public final class ImageLoadCallback2
 extends CustomTarget<Bitmap> {
-    public final int type;
     public final PictureQuotesListActivity activity;
 
     public ImageLoadCallback2(PictureQuotesListActivity pictureQuotesListActivity, int n) {
-        this.type = n;
         this.activity = pictureQuotesListActivity;
     }
 
     @Override
     public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-        switch (this.type) {
-            case 1: {
-                PictureQuotesListActivity a = this.activity;
-                AppUtils.dismissDialog(a.loadingDialog);
-                Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-                ImageView imageView = new ImageView(a);
-                imageView.setImageBitmap(bitmap);
-                imageView.setOnClickListener(v -> dialog.dismiss());
-                dialog.setContentView(imageView);
-                dialog.show();
-                // The full screen was found, so the "tap for full screen" hint is not needed again.
-                a.prefs.putBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", true);
-                return;
-            }
-        }
+        PictureQuotesListActivity a = this.activity;
+        AppUtils.dismissDialog(a.loadingDialog);
+        Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ImageView imageView = new ImageView(a);
+        imageView.setImageBitmap(bitmap);
+        imageView.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(imageView);
+        dialog.show();
+        // The full screen was found, so the "tap for full screen" hint is not needed again.
+        a.prefs.putBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", true);
     }
 
     @Override
     public final void onLoadFailed(Drawable errorDrawable) {
-        switch (this.type) {
-            case 1: {
-                PictureQuotesListActivity a = this.activity;
-                AppUtils.dismissDialog(a.loadingDialog);
-                AppUtils.showMessage(-1, a.contentLayout, a.quotesRecycler, a.getString(R.string.error_msg));
-                return;
-            }
-        }
+        PictureQuotesListActivity a = this.activity;
+        AppUtils.dismissDialog(a.loadingDialog);
+        AppUtils.showMessage(-1, a.contentLayout, a.quotesRecycler, a.getString(R.string.error_msg));
     }
 
     @Override

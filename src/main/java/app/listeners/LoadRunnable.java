@@ -10,27 +10,20 @@ import app.ui.CallbackDispatcher;
  */
 public final class LoadRunnable
 implements Runnable {
-    public final int type;
     public final PictureQuotesListActivity activity;
 
     public LoadRunnable(int n, PictureQuotesListActivity pictureQuotesListActivity) {
-        this.type = n;
         this.activity = pictureQuotesListActivity;
     }
 
     @Override
     public final void run() {
-        switch (this.type) {
-            case 6: {
-                PictureQuotesListActivity a = this.activity;
-                // A subtag (from the intent or a chip) names its own set, except on the one
-                // "quotes" retry that fetchQuotes marks with fetchFailed.
-                if (!a.fetchFailed && !a.selectedSubtag.isEmpty()) {
-                    a.quoteSource = a.quoteRepository.getSource(a.selectedSubtag);
-                }
-                a.quoteSource.addListenerForSingleValueEvent(new CallbackDispatcher(6, a));
-                return;
-            }
+        PictureQuotesListActivity a = this.activity;
+        // A subtag (from the intent or a chip) names its own set, except on the one
+        // "quotes" retry that fetchQuotes marks with fetchFailed.
+        if (!a.fetchFailed && !a.selectedSubtag.isEmpty()) {
+            a.quoteSource = a.quoteRepository.getSource(a.selectedSubtag);
         }
+        a.quoteSource.addListenerForSingleValueEvent(new CallbackDispatcher(6, a));
     }
 }

@@ -22,28 +22,23 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        switch (this.type) {
-            default: {
-                PictureQuotesListActivity a = this.activity;
-                AppUtils.performTap(a.thisActivity);
-                // Still offline: a snackbar, and the no-internet view stays.
-                if (!AppUtils.isNetworkAvailable(a.thisActivity)) {
-                    AppUtils.showSnackbar(-1, a.contentLayout, a.noInternetView, a.getString(R.string.still_no_internet));
-                    return;
-                }
-                a.isOnline = true;
-                a.noInternetView.setVisibility(View.GONE);
-                if (a.categoryName.equals("Picture Quotes")) {
-                    a.tagChipGroup.setVisibility(View.VISIBLE);
-                }
-                a.loadingDialog.show();
-                a.loadByCategory();
-                return;
-            }
-            case 0: 
-        }
         PictureQuotesListActivity a = this.activity;
         AppUtils.performTap(a.thisActivity);
-        a.onBackPressed();
+        if (this.type == 0) {
+            a.onBackPressed();
+            return;
+        }
+        // Still offline: a snackbar, and the no-internet view stays.
+        if (!AppUtils.isNetworkAvailable(a.thisActivity)) {
+            AppUtils.showSnackbar(-1, a.contentLayout, a.noInternetView, a.getString(R.string.still_no_internet));
+            return;
+        }
+        a.isOnline = true;
+        a.noInternetView.setVisibility(View.GONE);
+        if (a.categoryName.equals("Picture Quotes")) {
+            a.tagChipGroup.setVisibility(View.VISIBLE);
+        }
+        a.loadingDialog.show();
+        a.loadByCategory();
     }
 }

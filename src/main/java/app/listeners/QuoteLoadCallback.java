@@ -11,11 +11,9 @@ import java.util.ArrayList;
  * Every kind (0 favourites, 1 random, 2 short, 3 topic, 4 author) delivers the same way.
  */
 public final class QuoteLoadCallback {
-    public final int type;
     public final TextQuotesListActivity activity;
 
     public QuoteLoadCallback(TextQuotesListActivity textQuotesListActivity, int n) {
-        this.type = n;
         this.activity = textQuotesListActivity;
     }
 

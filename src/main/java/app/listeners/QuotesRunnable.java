@@ -19,13 +19,10 @@ implements Runnable {
 
     @Override
     public final void run() {
-        switch (this.kind) {
-            case 1: {
-                MainActivity activity = ((QuoteListLoadCallback)this.target).activity;
-                AppUtils.dismissDialog(activity.progressDialog);
-                activity.showStories();
-                return;
-            }
+        if (this.kind == 1) {
+            MainActivity activity = ((QuoteListLoadCallback)this.target).activity;
+            AppUtils.dismissDialog(activity.progressDialog);
+            activity.showStories();
         }
     }
 }

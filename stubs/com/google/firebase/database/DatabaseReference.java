@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 
 import java.io.IOException;
+import java.util.function.Consumer;
 
 public class DatabaseReference {
     public final String path;
@@ -18,12 +19,17 @@ public class DatabaseReference {
 
     /** addListenerForSingleValueEvent: reads the node now and answers on the main thread. */
     public void b(ValueEventListener listener) {
+        read(node -> listener.onDataChange(new DataSnapshot(node)), error -> listener.onCancelled(new DatabaseError(error)));
+    }
+
+    /** Reads the node now (any thread); hands it, or why it can't be read, to the main thread. */
+    protected void read(Consumer<JsonElement> onNode, Consumer<String> onError) {
         Handler main = new Handler(Looper.getMainLooper());
         try {
             JsonElement node = FirebaseDatabase.read(path);
-            main.post(() -> listener.onDataChange(new DataSnapshot(node)));
+            main.post(() -> onNode.accept(node));
         } catch (IOException | JsonParseException e) {
-            main.post(() -> listener.onCancelled(new DatabaseError(e.getMessage())));
+            main.post(() -> onError.accept(e.getMessage()));
         }
     }
 }

@@ -9,6 +9,6 @@ public final class FirebaseFirestore {
     }
 
     public Query collection(String name) {
-        return new Query(name, null, Query.Direction.ASCENDING, null, Long.MAX_VALUE);
+        return new Query(name, null, null, Long.MAX_VALUE);
     }
 }

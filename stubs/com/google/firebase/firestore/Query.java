@@ -25,32 +25,30 @@ import query.QuotesLoadListener;
 import query.QuotesResult;
 
 public final class Query {
-    public enum Direction { ASCENDING, DESCENDING }
+    public enum Direction { ASCENDING }
 
     private final String collection;
     private final String field;
-    private final Direction direction;
     private final QuoteItem after;
     private final long limit;
 
-    Query(String collection, String field, Direction direction, QuoteItem after, long limit) {
+    Query(String collection, String field, QuoteItem after, long limit) {
         this.collection = collection;
         this.field = field;
-        this.direction = direction;
         this.after = after;
         this.limit = limit;
     }
 
     public Query orderBy(String field, Direction direction) {
-        return new Query(collection, field, direction, after, limit);
+        return new Query(collection, field, after, limit);
     }
 
     public Query limit(long limit) {
-        return new Query(collection, field, direction, after, limit);
+        return new Query(collection, field, after, limit);
     }
 
     public Query startAfter(QuoteItem document) {
-        return new Query(collection, field, direction, document, limit);
+        return new Query(collection, field, document, limit);
     }
 
     /** A finished Task: a QuotesResult, or a LoadCallbackInfo when the file can't be read. */
@@ -90,7 +88,6 @@ public final class Query {
         if (field != null) {
             order = Comparator.comparing((QuoteItem item) -> item.data.get(field), Query::compare).thenComparing(order);
         }
-        if (direction == Direction.DESCENDING) order = order.reversed();
         items.sort(order);
         if (after != null) {
             Comparator<QuoteItem> byOrder = order;

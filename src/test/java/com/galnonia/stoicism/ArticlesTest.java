@@ -21,7 +21,7 @@ public class ArticlesTest extends AppRobolectric {
   static final String H = "The dichotomy of control\nThe four cardinal virtues\nThe view from above\nPremeditation of evils\n";
   MainActivity main;
 
-  @After public void clear() { System.clearProperty("stoic.firestore.file"); }
+  @After public void clear() { System.clearProperty("stoic.firestore.file"); AdHelper.loadNewBanner = false; }
 
   ArticlesListActivity list() throws Exception { return start(ArticlesListActivity.class, null); }
 

@@ -19,10 +19,6 @@ public class ArticleSourceActivity extends BaseActivity {
         setContentView(R.layout.activity_article_source);
         thisActivity = this;
         StoryModel article = MainActivity.currentArticle;
-        if (article == null) {
-            finish();
-            return;
-        }
         ((TextView) findViewById(R.id.article_source_header)).setText(article.getHeader());
         ((TextView) findViewById(R.id.article_source_url)).setText(article.getSource());
         findViewById(R.id.article_source_open).setOnClickListener(new MultiClickListener(this, 0, article.getSource()));

@@ -77,7 +77,6 @@ public class ArticlesListActivity extends BaseActivity {
     /** Queries the articles by id; offline it shows the retry layout instead. */
     public void loadArticles() {
         if (!AppUtils.isNetworkAvailable(thisActivity)) {
-            AppUtils.dismissDialog(progressDialog);
             retryLayout.setVisibility(View.VISIBLE);
             return;
         }
@@ -111,7 +110,6 @@ public class ArticlesListActivity extends BaseActivity {
         recyclerView.post(new ArticlesListRunnable(this, 2));
         recyclerView.post(new ArticlesListRunnable(this, 1));
     }
-
 
     @Override
     protected void onPause() {

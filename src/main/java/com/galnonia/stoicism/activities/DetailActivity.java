@@ -78,15 +78,7 @@ public class DetailActivity extends BaseActivity {
             progressDialog.show();
             quoteView.post(new DetailActivityRunnable(this, 0));
         });
-        findViewById(R.id.detail_more).setOnClickListener(v -> {
-            PopupMenu menu = new PopupMenu(this, v);
-            menu.inflate(R.menu.detail_quote_menu);
-            menu.setOnMenuItemClickListener(item -> {
-                new CallbackDispatcher(16, this).handleMenuItem(item);
-                return true;
-            });
-            menu.show();
-        });
+        findViewById(R.id.detail_more).setOnClickListener(v -> showMenu(v, R.menu.detail_quote_menu, new CallbackDispatcher(16, this)));
         GestureDetector swipe = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -117,7 +109,7 @@ public class DetailActivity extends BaseActivity {
     /** Shows the quote at position in MainActivity.quotes when that list has entries, else the extras. */
     void showQuote() {
         if (MainActivity.quotes != null && position >= 0 && position < MainActivity.quotes.size()) {
-            Quote quote = (Quote) MainActivity.quotes.get(position);
+            Quote quote = MainActivity.quotes.get(position);
             description = quote.getDescription();
             author = String.valueOf(quote.getAuthor());
         }
@@ -147,6 +139,16 @@ public class DetailActivity extends BaseActivity {
         return bitmap;
     }
 
+    /** Pops up the menu on the anchor; its items go to the dispatcher's handleMenuItem. */
+    public static void showMenu(View anchor, int menuRes, CallbackDispatcher dispatcher) {
+        PopupMenu menu = new PopupMenu(anchor.getContext(), anchor);
+        menu.inflate(menuRes);
+        menu.setOnMenuItemClickListener(item -> {
+            dispatcher.handleMenuItem(item);
+            return true;
+        });
+        menu.show();
+    }
 
     @Override
     protected void onPause() {

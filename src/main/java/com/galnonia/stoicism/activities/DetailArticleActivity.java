@@ -2,7 +2,6 @@ package com.galnonia.stoicism.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.galnonia.stoicism.R;
@@ -23,16 +22,10 @@ public class DetailArticleActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_article);
         StoryModel article = MainActivity.currentArticle;
-        if (article == null) {
-            finish();
-            return;
-        }
         MainActivity.articleOpenCount++;
         ((TextView) findViewById(R.id.article_detail_header)).setText(article.getHeader());
         ((TextView) findViewById(R.id.article_detail_body)).setText(article.getBody());
-        View source = findViewById(R.id.article_detail_source);
-        source.setVisibility(article.getSource().isEmpty() ? View.GONE : View.VISIBLE);
-        source.setOnClickListener(v -> startActivity(new Intent(this, ArticleSourceActivity.class)));
+        findViewById(R.id.article_detail_source).setOnClickListener(v -> startActivity(new Intent(this, ArticleSourceActivity.class)));
         if (MainActivity.isAdFree) return;
         new AdLoader.Builder(this, getString(R.string.article_native_unit))
                 .forNativeAd(new CallbackDispatcher(17, this)).build()

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.bumptech.glide.Glide;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.ImageQuoteModel;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ads.AdManager;
 import app.ui.BaseActivity;
@@ -27,14 +26,12 @@ import utils.AppUtils;
 public class DetailQuoteImageActivity extends BaseActivity {
     public FrameLayout adContainer;
     public AdManager adController;
-    public FirebaseAnalytics analytics;
     public boolean isFromNotification = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_quote_image);
-        analytics = FirebaseAnalytics.getInstance(this);
         adContainer = findViewById(R.id.detail_quote_image_ad);
         try {
             Toolbar toolbar = findViewById(R.id.detail_quote_image_toolbar);
@@ -42,10 +39,8 @@ public class DetailQuoteImageActivity extends BaseActivity {
             toolbar.setNavigationOnClickListener(v -> onBackPressed());
             Intent intent = getIntent();
             isFromNotification = intent.getBooleanExtra("IS_FROM_NOTIFICATION", false);
-            String serveUrl = intent.getStringExtra("SERVE_URL");
             ImageQuoteModel picture = MainActivity.pictureQuotes.get(intent.getIntExtra("STORY_POS", 0));
-            String url = serveUrl != null ? serveUrl + picture.getP() : AppUtils.getImageUrl(picture.getP());
-            Glide.with(this).load(url).into((ImageView) findViewById(R.id.detail_quote_image));
+            Glide.with(this).load(intent.getStringExtra("SERVE_URL") + picture.getP()).into((ImageView) findViewById(R.id.detail_quote_image));
             ((TextView) findViewById(R.id.detail_quote_image_author)).setText(picture.getA());
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -57,7 +52,6 @@ public class DetailQuoteImageActivity extends BaseActivity {
             loadBannerAd(adContainer);
         }
     }
-
 
     @Override
     public void onBackPressed() {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -35,7 +34,6 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.concurrent.Executors;
 
 import ads.NativeAdHolder;
@@ -168,7 +166,6 @@ public class MainActivity extends BaseActivity {
         removeAdsButton.setVisibility(isAdFree ? View.GONE : View.VISIBLE);
         removeAdsButton.setOnClickListener(v -> {
             purchaseDialog = AppUtils.createLoadingDialog(this);
-            purchaseDialog.show();
             BillingClient.launchPurchase(this, "remove_ads", new RemoveAdsCallback(this));
         });
         entry(R.id.entry_authors, CategoryListActivity.class, "AUTHOR");
@@ -233,7 +230,7 @@ public class MainActivity extends BaseActivity {
 
     public void showNoNetworkDialog() {
         if (noNetworkDialog == null || !noNetworkDialog.isShowing()) {
-            noNetworkDialog = actionDialog(R.string.dash_no_network, R.string.no_network_msg,
+            noNetworkDialog = actionDialog(R.string.internet_is_out_of_order, R.string.no_network_msg,
                     R.string.dash_try_again, 12, R.string.dash_close, 13, 0, 0);
             noNetworkDialog.show();
         }
@@ -253,7 +250,6 @@ public class MainActivity extends BaseActivity {
             ReminderHelper.addReminder(this, 9, 0);
         }
         notificationSquareLayout.setVisibility(View.GONE);
-        Toast.makeText(this, R.string.dash_reminder_on, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -347,9 +343,7 @@ public class MainActivity extends BaseActivity {
                     set.add(child.getValue(ImageQuoteModel.class));
                 }
                 if (set.isEmpty()) return;
-                Calendar now = Calendar.getInstance();
-                long day = (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L;
-                ImageQuoteModel today = set.get((int) (day % set.size()));
+                ImageQuoteModel today = set.get((int) (RepositoryTask.day() % set.size()));
                 preferences.putString("IMAGE_ID", String.valueOf(today.getId()));
                 preferences.putString("IMAGE_AUTHOR", today.getA());
                 preferences.putString("IMAGE_AUTHOR_URL", today.getAu());
@@ -380,7 +374,6 @@ public class MainActivity extends BaseActivity {
                 intent.putExtra("MAIN_CATEGORY_NAME", category);
             }
             startActivity(intent);
-            AppUtils.logEvent(firebaseAnalytics, analyticsScreenName, "DASHBOARD", screen.getSimpleName() + (category == null ? "" : "_" + category));
         });
     }
 

@@ -23,9 +23,8 @@ import adapters.ReminderAdapter;
 import app.diskcache.MultiCallback;
 import app.ui.BaseActivity;
 import ua.ReminderHelper;
-import utils.AppUtils;
 
-/** Lists the stored daily reminders; a row edits its time, the more-options mark offers edit and delete. */
+/** Lists the stored daily reminders; a row edits its time, the more-options mark offers delete. */
 public class NotificationListActivity extends BaseActivity {
     /** Reminders by row position; a position with no reminder gives null. */
     public SparseArray<NotificationModel> alarmList = new SparseArray<>();
@@ -44,8 +43,7 @@ public class NotificationListActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle(R.string.reminders_title);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
         rootLayout = findViewById(R.id.reminders_root);
         emptyText = findViewById(R.id.reminders_empty_text);
@@ -77,32 +75,18 @@ public class NotificationListActivity extends BaseActivity {
             alarm.setMinute(minute);
             ReminderHelper.update(activity, alarm);
             activity.loadAlarms();
-            AppUtils.showMessage(-1, activity.rootLayout, activity.recyclerView,
-                    activity.getString(R.string.reminder_updated, ReminderAdapter.timeText(activity, alarm)));
-            AppUtils.logEvent(activity.analytics, activity.screenName, "NOTIFICATION_LIST", "ALARM_TIME_SET");
         }, alarm.getHour(), alarm.getMinute(), DateFormat.is24HourFormat(activity)).show();
     }
 
+    /** Offers deleting the selected reminder, which also cancels its work. */
     public void showAlarmMoreOptions(TextView anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
-        popup.getMenu().add(0, 1, 0, R.string.reminder_edit);
-        popup.getMenu().add(0, 2, 1, R.string.reminder_delete);
+        popup.getMenu().add(0, 2, 0, R.string.reminder_delete);
         popup.setOnMenuItemClickListener(item -> {
-            if (item.getItemId() == 1) {
-                editSelectedAlarm(this);
-            } else {
-                deleteSelectedAlarm();
-            }
+            ReminderHelper.remove(this, selectedAlarm);
+            loadAlarms();
             return true;
         });
         popup.show();
-    }
-
-    /** Removes the selected reminder from storage and cancels its work. */
-    public void deleteSelectedAlarm() {
-        ReminderHelper.remove(this, selectedAlarm);
-        loadAlarms();
-        AppUtils.showMessage(-1, rootLayout, recyclerView, getString(R.string.reminder_deleted));
-        AppUtils.logEvent(analytics, screenName, "NOTIFICATION_LIST", "DELETE_ALARM");
     }
 }

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,7 +21,6 @@ import com.galnonia.stoicism.models.OnlinePhoto;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
@@ -34,7 +32,6 @@ import app.diskcache.MultiCallback;
 import app.listeners.MultiClickListener;
 import app.ui.BaseActivity;
 import http.HttpClient;
-import utils.AppUtils;
 
 /**
  * Searches the online photo service (setting stoic.photos.url) page by page and returns the picked
@@ -74,16 +71,11 @@ public class OnlinePhotosListActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle(R.string.online_photos_title);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
         progressBar = findViewById(R.id.photos_progress);
         emptyText = findViewById(R.id.photos_empty_text);
         searchText = findViewById(R.id.photo_search_edittext);
-        searchText.setOnEditorActionListener((v, actionId, event) -> {
-            search(searchText.getText().toString());
-            return true;
-        });
         findViewById(R.id.photo_search_button).setOnClickListener(v -> search(searchText.getText().toString()));
         recyclerView = findViewById(R.id.photos_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -112,7 +104,6 @@ public class OnlinePhotosListActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         emptyText.setVisibility(View.GONE);
         loadNextPage();
-        AppUtils.logEvent(analytics, screenName, "ONLINE_PHOTO", "SEARCH");
     }
 
     public void loadNextPage() {
@@ -134,29 +125,19 @@ public class OnlinePhotosListActivity extends BaseActivity {
     public void onPhotosLoaded(String body, int remaining) {
         remainingRequests = remaining;
         JsonObject page = JsonParser.parseString(body).getAsJsonObject();
-        if (!page.has("hits") || !page.has("totalHits")) {
-            throw new JsonParseException("not a photo search answer: " + body);
-        }
         List<OnlinePhoto> hits = new Gson().fromJson(page.get("hits"), new TypeToken<List<OnlinePhoto>>() {}.getType());
         totalHits = page.get("totalHits").getAsInt();
         photos.addAll(hits);
         loadCounter++;
         adapter.notifyDataSetChanged();
         emptyText.setVisibility(photos.isEmpty() ? View.VISIBLE : View.GONE);
-        if (remaining < 1) {
-            Toast.makeText(this, R.string.photo_search_limit, Toast.LENGTH_LONG).show();
-        }
         setLoading(false);
     }
 
-    /** Returns the photo to the caller, as the background chooser does, and closes. */
+    /** Returns the photo's image URL to the caller as ONLINE_IMAGE_URL and closes. */
     public void onPhotoPicked(OnlinePhoto photo) {
-        Intent result = new Intent();
-        result.putExtra("WALLPAPER_POSITION", -1);
-        result.putExtra("ONLINE_IMAGE_URL", photo.getImageUrl());
-        setResult(RESULT_OK, result);
+        setResult(RESULT_OK, new Intent().putExtra("ONLINE_IMAGE_URL", photo.getImageUrl()));
         finish();
-        AppUtils.logEvent(analytics, screenName, "ONLINE_PHOTO", "PICK");
     }
 
     /** Shows who took the photo, with a link to the service and a close button. */
@@ -169,6 +150,5 @@ public class OnlinePhotosListActivity extends BaseActivity {
         link.setOnClickListener(new MultiClickListener(this, 2, photo));
         dialog.findViewById(R.id.photo_credit_close).setOnClickListener(new MultiClickListener(this, 1, dialog));
         dialog.show();
-        AppUtils.logEvent(analytics, screenName, "ONLINE_PHOTO", "CREDIT_OPEN");
     }
 }

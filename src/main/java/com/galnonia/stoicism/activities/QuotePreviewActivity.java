@@ -15,14 +15,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
-
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.galnonia.stoicism.R;
+import com.galnonia.stoicism.utils.ImageUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -74,7 +71,6 @@ public class QuotePreviewActivity extends BaseActivity {
         thisActivity = this;
         context = this;
         analytics = FirebaseAnalytics.getInstance(this);
-        reviewHelper = ReviewHelper.create(this);
         askRating = MainActivity.engagementPromptEnabled;
         rootLayout = findViewById(R.id.preview_root);
         bottomLayout = findViewById(R.id.preview_bottom);
@@ -98,15 +94,7 @@ public class QuotePreviewActivity extends BaseActivity {
                 startActivityForResult(new Intent(this, WallpaperActivity.class), requestCode));
         findViewById(R.id.preview_online_photo).setOnClickListener(v ->
                 startActivityForResult(new Intent(this, OnlinePhotosListActivity.class), requestCode));
-        findViewById(R.id.preview_set_as).setOnClickListener(v -> {
-            PopupMenu menu = new PopupMenu(this, v);
-            menu.inflate(R.menu.preview_wallpaper_menu);
-            menu.setOnMenuItemClickListener(item -> {
-                new CallbackDispatcher(0, this).handleMenuItem(item);
-                return true;
-            });
-            menu.show();
-        });
+        findViewById(R.id.preview_set_as).setOnClickListener(v -> DetailActivity.showMenu(v, R.menu.preview_wallpaper_menu, new CallbackDispatcher(0, this)));
 
         previewImage.setImageBitmap(MainActivity.previewBitmap);
         previewLayout.post(new QuotePreviewRatingRunnable(this, 1));
@@ -124,11 +112,7 @@ public class QuotePreviewActivity extends BaseActivity {
     }
 
     boolean needsPermission(int request) {
-        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            return false;
-        }
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request);
-        return true;
+        return Build.VERSION.SDK_INT < 29 && !ImageUtils.checkPermissions(this, request, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
     /** Writes the preview as a PNG to Pictures/<app name>; QuotePreviewDelayedRunnable then confirms it. */

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.VideoModel;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -39,8 +38,6 @@ import utils.AppUtils;
 public class VideoListActivity extends BaseActivity {
     public static int defaultPosition = 0;
     public Activity thisActivity;
-    public FirebaseAnalytics analytics;
-    public final String screenName = getClass().getSimpleName();
     public ArrayList<VideoModel> videos = new ArrayList<>();
     public RecyclerView recyclerView;
     public LinearLayout progressLayout;
@@ -53,12 +50,10 @@ public class VideoListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
         thisActivity = this;
-        analytics = FirebaseAnalytics.getInstance(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setTitle(R.string.videos_title);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setToolbar(toolbar);
         toolbar.setNavigationOnClickListener(v -> finish());
         progressLayout = findViewById(R.id.videos_progress_layout);
         emptyText = findViewById(R.id.videos_empty_text);
@@ -67,7 +62,7 @@ public class VideoListActivity extends BaseActivity {
         initAds();
         if (MainActivity.videoJson != null) {
             parseVideos(MainActivity.videoJson);
-            recyclerView.post(new VideoListRunnable(this, 0));
+            showVideos();
         } else {
             // The default branch of MultiCallback hands the bytes (or null) to the dispatcher's onDownloaded.
             HttpClient.get(System.getProperty("stoic.videos.url", "http://127.0.0.1:8089/videos.json"),
@@ -90,17 +85,12 @@ public class VideoListActivity extends BaseActivity {
         emptyText.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    public void openVideo(VideoModel video) {
-        AppUtils.openUrl(thisActivity, video.getUrl());
-        AppUtils.logEvent(analytics, screenName, "VIDEO", video.getId());
-    }
-
     public final void initAds() {
         try {
             adContainer = findViewById(R.id.adView);
             if (AdHelper.loadNewBanner && !MainActivity.isAdFree) {
                 adManager = new AdManager(this);
-                adContainer.post(new VideoListRunnable(this, 1));
+                adContainer.post(new VideoListRunnable(this));
             } else {
                 loadBannerAd(adContainer);
             }

@@ -1,16 +1,11 @@
 package com.galnonia.stoicism.models;
 
-/** One hit of the photo search; JSON keys id, pageURL, previewURL, webformatURL, user. */
+/** One hit of the photo search; JSON keys pageURL, previewURL, webformatURL, user. */
 public class OnlinePhoto {
-    private int id;
     private String pageURL;
     private String previewURL;
     private String webformatURL;
     private String user;
-
-    public int getId() {
-        return id;
-    }
 
     public String getPageUrl() {
         return pageURL;

@@ -1,16 +1,11 @@
 package com.galnonia.stoicism.models;
 
-/** One entry of the video list; JSON keys id, title, channel, url, thumbnail. */
+/** One entry of the video list; JSON keys title, channel, url, thumbnail. */
 public class VideoModel {
-    private String id;
     private String title;
     private String channel;
     private String url;
     private String thumbnail;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

@@ -2,7 +2,6 @@ package com.galnonia.stoicism.utils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,8 +17,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.galnonia.stoicism.R;
-
-import java.io.OutputStream;
 
 import utils.AdHelper;
 import utils.AppUtils;
@@ -52,7 +49,7 @@ public final class ImageUtils {
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 AppUtils.dismissProgressDialog(dialog);
                 try {
-                    Uri uri = saveToGallery(activity, bitmap);
+                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, "quote", null));
                     if (share) {
                         Intent intent = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
                                 .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -79,16 +76,5 @@ public final class ImageUtils {
             public void onLoadCleared(Drawable placeholder) {
             }
         });
-    }
-
-    private static Uri saveToGallery(Activity activity, Bitmap bitmap) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "quote_" + System.currentTimeMillis() + ".jpg");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return uri;
     }
 }

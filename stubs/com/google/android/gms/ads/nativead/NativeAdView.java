@@ -10,10 +10,6 @@ import com.google.android.gms.internal.ads.J9;
 public final class NativeAdView extends FrameLayout {
     private J9 nativeAd;
 
-    public NativeAdView(Context context) {
-        super(context);
-    }
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
