@@ -17,6 +17,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        AdHelper.loadBanner(this.activity.thisActivity, this.activity.adContainer, this.activity.adManager, new MultiCallback(25, this));
+        AdHelper.loadBanner(this.activity.thisActivity, this.activity.adContainer, this.activity.adController, new MultiCallback(25, this));
     }
 }

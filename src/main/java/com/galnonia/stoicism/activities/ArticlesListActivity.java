@@ -39,7 +39,6 @@ public class ArticlesListActivity extends BaseActivity {
     public View retryLayout;
     public RecyclerView recyclerView;
     public FrameLayout adContainer;
-    public AdManager adController;
     public Dialog progressDialog;
     public boolean hintShown;
     public boolean toastShown;
@@ -112,21 +111,8 @@ public class ArticlesListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        if (adController != null) adController.pause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (adController != null) adController.resume();
-    }
-
-    @Override
     protected void onDestroy() {
         AppUtils.dismissDialog(progressDialog);
-        if (adController != null) adController.destroy();
         super.onDestroy();
     }
 }

@@ -37,7 +37,6 @@ public class DetailActivity extends BaseActivity {
     public View actionLayout;
     public View quoteView;
     public FrameLayout adContainer;
-    public AdManager adController;
     public Dialog progressDialog;
     public boolean hintShown;
     public boolean hintBlocked;
@@ -151,21 +150,8 @@ public class DetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        if (adController != null) adController.pause();
-        super.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (adController != null) adController.resume();
-    }
-
-    @Override
     protected void onDestroy() {
         new DetailActivityRunnable(this, 5).run();
-        if (adController != null) adController.destroy();
         super.onDestroy();
     }
 }

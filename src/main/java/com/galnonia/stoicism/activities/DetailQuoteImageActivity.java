@@ -25,7 +25,6 @@ import utils.AppUtils;
  */
 public class DetailQuoteImageActivity extends BaseActivity {
     public FrameLayout adContainer;
-    public AdManager adController;
     public boolean isFromNotification = false;
 
     @Override
@@ -59,29 +58,5 @@ public class DetailQuoteImageActivity extends BaseActivity {
             startActivity(new Intent(this, MainActivity.class));
         }
         finish();
-    }
-
-    @Override
-    protected void onPause() {
-        if (adController != null) {
-            adController.pause();
-        }
-        super.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (adController != null) {
-            adController.resume();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (adController != null) {
-            adController.destroy();
-        }
     }
 }

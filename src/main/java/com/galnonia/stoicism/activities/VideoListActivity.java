@@ -43,7 +43,6 @@ public class VideoListActivity extends BaseActivity {
     public LinearLayout progressLayout;
     public TextView emptyText;
     public FrameLayout adContainer;
-    public AdManager adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,38 +88,13 @@ public class VideoListActivity extends BaseActivity {
         try {
             adContainer = findViewById(R.id.adView);
             if (AdHelper.loadNewBanner && !MainActivity.isAdFree) {
-                adManager = new AdManager(this);
+                adController = new AdManager(this);
                 adContainer.post(new VideoListRunnable(this));
             } else {
                 loadBannerAd(adContainer);
             }
         } catch (Exception e) {
             AppUtils.logException(e);
-        }
-    }
-
-
-    @Override
-    protected void onPause() {
-        if (adManager != null) {
-            adManager.pause();
-        }
-        super.onPause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (adManager != null) {
-            adManager.resume();
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (adManager != null) {
-            adManager.destroy();
         }
     }
 }
