@@ -14,6 +14,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.J9;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.listeners.ActivityTransitionCallback;
 import dialogs.ResultCallback;
 
 /** Ad state and helpers over the AdMob stand-in: gates, counters, banners, interstitial turns, native ad views. */
@@ -67,20 +68,10 @@ public final class AdHelper {
         loadedBanner = bannerConfig = sharedBanner;
     }
 
-    // Puts adView into container and loads it; callback hears true when it loaded, false when it failed.
+    // Puts adView into container and loads it; callback hears true when it loaded, false when it failed
+    // (ActivityTransitionCallback's AdStateListener kind, which also keeps fullScreenAdShowing).
     public static void loadBanner(Activity activity, FrameLayout container, AdView adView, ResultCallback callback) {
-        adView.setAdListener(new c2.a_2() {
-            @Override
-            public void b(c2.i_2 error) {
-                container.removeView(adView);
-                callback.onResult(false);
-            }
-
-            @Override
-            public void e() {
-                callback.onResult(true);
-            }
-        });
+        adView.setAdListener(new ActivityTransitionCallback(1, callback));
         loadBannerAd(activity, container, adView);
     }
 

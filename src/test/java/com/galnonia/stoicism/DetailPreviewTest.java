@@ -105,7 +105,9 @@ public class DetailPreviewTest extends AppRobolectric {
     assertTrue(texts(d).contains("First\n") && texts(d).contains("Swipe to read the next quote"));
     assertTrue(d.hintShown);
     assertSame(d.adController, d.adContainer.getChildAt(0));
+    assertTrue(AdHelper.fullScreenAdShowing);
     adListener(d.adController).b(null);
+    assertFalse(AdHelper.fullScreenAdShowing);
     assertSame(AdHelper.sharedBanner, d.adContainer.getChildAt(0));
   }
 
