@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 public final class AppConstants {
     public static final String DATABASE_NAME = "quotes.db";
     /** Raise it whenever assets/db changes: a database of another version is built again. */
-    public static final int DATABASE_VERSION = 3;
+    public static final int DATABASE_VERSION = 4;
     public static final String[] DATABASE_SCRIPTS = {"db/schema.sql", "db/data.sql"};
 
     /** Quote cards take their background ids from 1..16 instead of 2..33. */

@@ -277,8 +277,8 @@ public final class AppUtils {
     }
 
     public static ArrayList<String> getCategories() {
-        return new ArrayList<>(Arrays.asList("Virtue@3", "Happiness@13", "Wisdom@21", "Time@20",
-                "Freedom@31", "Death@11", "Anger@12", "Nature@26"));
+        return new ArrayList<>(Arrays.asList("Virtue@1", "Happiness@5", "Wisdom@7", "Time@6",
+                "Freedom@9", "Death@2", "Anger@4", "Nature@8"));
     }
 
     // The tag entries ("text@subtag") of tags, comma separated; just the selected one when tags is empty.

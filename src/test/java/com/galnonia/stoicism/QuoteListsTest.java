@@ -77,21 +77,28 @@ public class QuoteListsTest extends AppRobolectric {
   @Test public void authors() throws Exception {
     CategoryListActivity a = cats("AUTHOR");
     assertEquals("Quotes by Author", title(a.findViewById(R.id.toolbar)));
-    // kind 27: six authors by title, then kind 23's rows (the sample topics) by title
-    assertEquals(14, a.recyclerView.getAdapter().getItemCount());
+    // kind 27: six authors by title, then kind 23's authors by title; no topic row among them
+    assertEquals(7, a.recyclerView.getAdapter().getItemCount());
+    for (Object o : a.authorList) assertEquals("AUTHOR", ((com.galnonia.stoicism.models.CategoryModel) o).type);
     assertEquals(1, a.recyclerView.getItemDecorationCount());
     assertNotNull(a.lifecycleHelper.typeface);
     String t = texts(a);
     assertTrue(t, t.startsWith("Quotes by Author\nCleanthes\nHead of the Stoic school\nEpictetus\n"));
-    assertTrue(t, t.contains("Zeno of Citium\nFounder of the Stoic school\nAnger\nPOPULAR\n"));
+    assertTrue(t, t.contains("Zeno of Citium\nFounder of the Stoic school\nHecato of Rhodes\nStoic philosopher\n"));
+    assertFalse(t, t.contains("POPULAR"));
     tap(a.recyclerView, 4, 0);
     opened("Seneca", "530", "Statesman and playwright");
+    tap(a.recyclerView, 6, 0);
+    opened("Hecato of Rhodes", "437", "Stoic philosopher");
+    TextQuotesListActivity h = list("Hecato of Rhodes", "437", "Stoic philosopher");
+    shows(h, "Hecato of Rhodes Quotes", 3, "What progress, you ask, have I made? I have begun to be a friend to myself.");
+    for (Quote q : MainActivity.quoteList) assertEquals("Hecato of Rhodes", q.getAuthor());
   }
 
   @Test public void namelessAuthor() throws Exception {
     db("insert into QUOTE_TYPE values (593, null, 'AUTHOR', 'Unknown')");
     CategoryListActivity a = cats("AUTHOR");
-    assertEquals(14, a.authorList.size());
+    assertEquals(7, a.authorList.size());
     tap(a.recyclerView, 0, 0);
     opened("Cleanthes", "592", "Head of the Stoic school");
   }
@@ -102,14 +109,14 @@ public class QuoteListsTest extends AppRobolectric {
     assertEquals(2, ((GridLayoutManager) a.recyclerView.getLayoutManager()).getSpanCount());
     assertTrue(texts(a).endsWith("Virtue\nHappiness\nWisdom\nTime\nFreedom\nDeath\nAnger\nNature\n"));
     tap(a.recyclerView, 3, 0);
-    opened("Time", "20", "POPULAR");
+    opened("Time", "6", "POPULAR");
     a.onItemClick(0, null, null);
     assertNull(nextStarted());
     assertFalse(a.progressDialog.isShowing());
   }
 
   @Implements(AppUtils.class) public static class BadCats {
-    @Implementation public static ArrayList<String> getCategories() { return new ArrayList<>(Arrays.asList("Virtue@3", "Time")); }
+    @Implementation public static ArrayList<String> getCategories() { return new ArrayList<>(Arrays.asList("Virtue@1", "Time")); }
   }
 
   @Config(shadows = BadCats.class, instrumentedPackages = "utils")
@@ -142,10 +149,10 @@ public class QuoteListsTest extends AppRobolectric {
     MainActivity.isAdFree = true;
     shows(list("Favourites", null, null), "Favourites Quotes", 4, "No longer talk at all about the kind of man that a good man ought to be, but be such.");
     TextQuotesListActivity r = list("Random", null, null);
-    assertEquals(36, MainActivity.quoteList.size());
+    assertEquals(39, MainActivity.quoteList.size());
     assertEquals("Random Quotes", title(r.toolbar));
-    shows(list("Short Quotes", null, null), "Short Quotes", 13, "Loss is nothing else than change.");
-    shows(list("Time", "20", "POPULAR"), "Time Quotes", 6, "Everything is only for a day, both that which remembers and that which is remembered.");
+    shows(list("Short Quotes", null, null), "Short Quotes", 15, "If you would be loved, love.");
+    shows(list("Time", "6", "POPULAR"), "Time Quotes", 6, "Everything is only for a day, both that which remembers and that which is remembered.");
     TextQuotesListActivity s = list("Seneca", "530", "Statesman and playwright");
     shows(s, "Seneca Quotes", 11, "Nothing, Lucilius, is ours, except time.");
     for (Quote q : MainActivity.quoteList) assertEquals("Seneca", q.getAuthor());
@@ -193,9 +200,9 @@ public class QuoteListsTest extends AppRobolectric {
 
   @Test public void nativeAds() throws Exception {
     list("Random", null, null);
-    assertEquals(39, MainActivity.quoteList.size());
+    assertEquals(42, MainActivity.quoteList.size());
     assertEquals(3, ads(MainActivity.quoteList));
-    list("Time", "20", "POPULAR");
+    list("Time", "6", "POPULAR");
     assertEquals(1, ads(MainActivity.quoteList));
     MainActivity.isAdFree = true;
     list("Random", null, null);
