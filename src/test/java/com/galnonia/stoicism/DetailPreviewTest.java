@@ -154,6 +154,19 @@ public class DetailPreviewTest extends AppRobolectric {
     assertFalse(MainActivity.engagementPromptEnabled);
   }
 
+  @Test public void shareFromPreview() throws Exception {
+    var q = preview();
+    q.findViewById(R.id.preview_share).performClick();
+    Intent c = nextStarted();
+    assertEquals(Intent.ACTION_CHOOSER, c.getAction());
+    Intent send = c.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("image/png", send.getType());
+    assertEquals("content://media/external/images/media/1", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+    try (var in = q.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+      assertEquals(q.previewLayout.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+    }
+  }
+
   @Test public void saveFails() throws Exception {
     var q = preview();
     File pics = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

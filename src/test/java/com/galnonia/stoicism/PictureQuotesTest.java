@@ -21,7 +21,6 @@ import com.galnonia.stoicism.utils.ImageUtils;
 import com.google.android.material.chip.Chip;
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.*;
 import java.util.*;
 import org.junit.*;
@@ -54,6 +53,10 @@ public class PictureQuotesTest extends AppRobolectric {
   }
   static PictureQuoteViewHolder row(PictureQuotesListActivity a) {
     return (PictureQuoteViewHolder) a.quotesRecycler.findViewHolderForAdapterPosition(0);
+  }
+  /** The MediaStore entry at uri holds a picture. */
+  boolean isImage(android.net.Uri uri) throws Exception {
+    try (var in = app.getContentResolver().openInputStream(uri)) { return android.graphics.BitmapFactory.decodeStream(in) != null; }
   }
   static Set<Object> ids(List<?> l) {
     Set<Object> s = new HashSet<>();
@@ -154,14 +157,18 @@ public class PictureQuotesTest extends AppRobolectric {
     assertEquals(111, shadowOf(a).getLastRequestedPermission().requestCode);
     row.findViewById(R.id.download_layout).performClick();
     assertEquals(222, shadowOf(a).getLastRequestedPermission().requestCode);
-    for (int id : new int[] {1, 2}) shadowOf(a.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), new ByteArrayOutputStream());
     shadowOf(app).grantPermissions(a.storagePermissions);
     while (nextStarted() != null) { }
     a.onRequestPermissionsResult(111, a.storagePermissions, new int[] {0, 0});
     until(() -> shadowOf(app).peekNextStartedActivity() != null);
-    assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
+    Intent chooser = nextStarted();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    android.net.Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), shared);
+    assertTrue(isImage(shared));
     a.onRequestPermissionsResult(222, a.storagePermissions, new int[] {0, 0});
     until(() -> "Saved to the gallery".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(isImage(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2)));
     row.performClick();
     Intent open = nextStarted();
     assertEquals(0, open.getIntExtra("STORY_POS", -1));
