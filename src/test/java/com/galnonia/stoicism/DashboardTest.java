@@ -39,7 +39,13 @@ public class DashboardTest extends AppRobolectric {
         null, ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
   }
 
-  private MainActivity main() throws Exception { MainActivity a = start(MainActivity.class, null); run(500); return a; }
+  /** The dashboard as the splash hands over to it: the installed version stored. */
+  private MainActivity main() throws Exception {
+    prefs().edit().putString("VERSION_NAME", "3.1").commit();
+    MainActivity a = start(MainActivity.class, null);
+    run(500);
+    return a;
+  }
 
   private static void tap(Activity a, int id) { a.findViewById(id).performClick(); }
 
@@ -187,22 +193,32 @@ public class DashboardTest extends AppRobolectric {
   }
 
   @Test public void update() throws Exception {
-    prefs().edit().putString("NEW_VERSION_NAME", "9.0").commit();
-    MainActivity a = main();
-    press(a.updateDialog, BUTTON_NEGATIVE); // later
-    run(600);
-    assertFalse(a.updateDialog.isShowing());
-    MainActivity b = main();
-    press(b.updateDialog, BUTTON_POSITIVE);
-    assertEquals(Intent.ACTION_VIEW, next());
-    assertEquals("1.0", prefs().getString("NEW_VERSION_NAME", ""));
-    run(1100);
-    assertFalse(b.updateDialog.isShowing());
-    prefs().edit().putString("NEW_VERSION_NAME", "9.0").commit();
-    MainActivity c = main();
-    press(c.updateDialog, BUTTON_NEUTRAL); // close
-    assertFalse(c.updateDialog.isShowing());
-    assertEquals("1.0", prefs().getString("NEW_VERSION_NAME", ""));
+    MainActivity shipped = main();
+    assertEquals("3.1", prefs().getString("NEW_VERSION_NAME", ""));
+    assertNull(shipped.updateDialog);
+    assertTrue(shipped.notificationInfoDialog.isShowing());
+    java.nio.file.Path tree = java.nio.file.Files.createTempFile("rtdb", ".json");
+    java.nio.file.Files.writeString(tree, java.nio.file.Files.readString(java.nio.file.Paths.get("stubs/data/realtime-database.json"))
+        .replace("\"version_name\": \"3.1\"", "\"version_name\": \"9.0\""));
+    System.setProperty("stoic.rtdb.file", tree.toString());
+    try {
+      MainActivity a = main();
+      press(a.updateDialog, BUTTON_NEGATIVE); // later
+      run(600);
+      assertFalse(a.updateDialog.isShowing());
+      MainActivity b = main();
+      press(b.updateDialog, BUTTON_POSITIVE);
+      assertEquals(Intent.ACTION_VIEW, next());
+      assertEquals("1.0", prefs().getString("NEW_VERSION_NAME", ""));
+      run(1100);
+      assertFalse(b.updateDialog.isShowing());
+      MainActivity c = main(); // the tree still names 9.0
+      press(c.updateDialog, BUTTON_NEUTRAL); // close
+      assertFalse(c.updateDialog.isShowing());
+      assertEquals("1.0", prefs().getString("NEW_VERSION_NAME", ""));
+    } finally {
+      System.clearProperty("stoic.rtdb.file");
+    }
   }
 
   @Test public void entries() throws Exception {

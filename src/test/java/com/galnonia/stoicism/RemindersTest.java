@@ -55,6 +55,7 @@ public class RemindersTest extends AppRobolectric {
   }
 
   @Test public void dashboardAllowStoresAndSchedulesOneReminder() throws Exception {
+    PreferenceStore.getInstance(app).putString("VERSION_NAME", "3.1"); // as the splash stores it
     MainActivity a = start(MainActivity.class, null);
     ((AlertDialog) a.notificationInfoDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     assertEquals(222, shadowOf(a).getLastRequestedPermission().requestCode);

@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity {
         loadTodayQuote();
         if (AppUtils.isNetworkAvailable(this)) {
             loadOnlineData();
-            continueAfterAd(this);
+            loadVersionName();
         } else {
             reloadLayout.setVisibility(View.VISIBLE);
             showNoNetworkDialog();
@@ -309,6 +309,23 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onCancelled(DatabaseError error) {
                 AppUtils.log("RTDB: " + error);
+            }
+        });
+    }
+
+    /** Stores the latest version name (node version_name) as NEW_VERSION_NAME, then runs the dashboard's prompts. */
+    private void loadVersionName() {
+        FirebaseDatabase.getInstance().e("version_name").b(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                preferences.putString("NEW_VERSION_NAME", snapshot.getValue(String.class));
+                continueAfterAd(MainActivity.this);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                AppUtils.log("RTDB: " + error);
+                continueAfterAd(MainActivity.this);
             }
         });
     }
