@@ -52,12 +52,6 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             new AdLoader.Builder(activity, NATIVE_AD_UNIT).forNativeAd(new BillingCallback() {
                 @Override
                 public void onAdLoaded(J9 ad) {
-                    // The ads go into the list once, when the last one has arrived (CallbackDispatcher
-                    // inserts every ad collected so far on each call).
-                    if (nativeAds.size() < NATIVE_AD_COUNT - 1) {
-                        nativeAds.add(ad);
-                        return;
-                    }
                     inserter.onAdLoaded(ad);
                     notifyDataSetChanged();
                 }

@@ -392,9 +392,8 @@ public class MultiCallback implements PageListener, InstallCallback, qv, ChipChe
                     int code = transformationLyricResponse.code;
                     boolean isSuccessful = code >= 200 && code < 300;
                     // The IOException thrown next is caught below, where onData(null) is called
-                    // again and the exception is logged.
+                    // and the exception is logged.
                     if (!isSuccessful) {
-                        transformationResponseCallback.onData(null);
                         throw new IOException("Unexpected code " + transformationLyricResponse);
                     }
                     transformationResponseCallback.onData(transformationLyricResponse.body.bytes());

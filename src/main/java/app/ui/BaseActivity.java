@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.galnonia.stoicism.activities.MainActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ads.AdManager;
@@ -44,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     /** Puts the shared banner into the container (no new banner, or the new one failed). */
     public void loadBannerAd(FrameLayout adContainer) {
         try {
-            if (adContainer != null && AdHelper.sharedBanner != null) {
+            if (adContainer != null && AdHelper.sharedBanner != null && !MainActivity.isAdFree) {
                 adContainer.removeAllViews();
                 AdHelper.showSharedBanner(this, adContainer, FirebaseAnalytics.getInstance(this));
             }

@@ -213,7 +213,9 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
                             // the list is longer than that position. Because each insert grows the
                             // list, 25 items and two ads end with ads at indices 4 and 14. With
                             // four or fewer items nothing is inserted, and once one ad is skipped,
-                            // all later ones are skipped too.
+                            // all later ones are skipped too. The ads of earlier calls are taken
+                            // out first, so each ad stands in the list once.
+                            adapter.items.removeAll(adapter.nativeAds);
                             int position = 4;
                             for (NativeAdHolder holder : (ArrayList<NativeAdHolder>) adapter.nativeAds) {
                                 if(adapter.items.size() > position) {

@@ -92,8 +92,10 @@ public class PictureQuotesTest extends AppRobolectric {
     new MultiCallback(15, new PictureQuotesRunnable(a, 1)).onResult(false);
     assertSame(AdHelper.sharedBanner, a.adContainer.getChildAt(0));
     rtdb(Q3);
+    MainActivity.isAdFree = true;
     var b = pq("All@quotes");
     until(() -> b.quoteAdapter != null);
+    assertEquals(0, b.adContainer.getChildCount());
     assertEquals(Set.of(1, 2, 3, 4), ids(b.quoteAdapter.items));
     ViewGroup bar = b.findViewById(R.id.picture_quotes_toolbar);
     for (int i = 0; i < bar.getChildCount(); i++) if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
@@ -156,7 +158,10 @@ public class PictureQuotesTest extends AppRobolectric {
     row.findViewById(R.id.share_layout).performClick();
     assertEquals(111, shadowOf(a).getLastRequestedPermission().requestCode);
     row.findViewById(R.id.download_layout).performClick();
-    assertEquals(222, shadowOf(a).getLastRequestedPermission().requestCode);
+    var asked = shadowOf(a).getLastRequestedPermission();
+    assertEquals(222, asked.requestCode);
+    a.onRequestPermissionsResult(222, a.storagePermissions, new int[] {0, -1});
+    assertSame(asked, shadowOf(a).getLastRequestedPermission());
     shadowOf(app).grantPermissions(a.storagePermissions);
     while (nextStarted() != null) { }
     a.onRequestPermissionsResult(111, a.storagePermissions, new int[] {0, 0});
@@ -192,6 +197,8 @@ public class PictureQuotesTest extends AppRobolectric {
     assertSame(AdHelper.sharedBanner, d.adContainer.getChildAt(0));
     d.onBackPressed();
     assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    MainActivity.isAdFree = true;
+    assertEquals(0, start(DetailQuoteImageActivity.class, d.getIntent()).adContainer.getChildCount());
   }
   @Test public void missingSetFallsBack() throws Exception {
     rtdb(Q3);

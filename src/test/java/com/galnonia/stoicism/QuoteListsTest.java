@@ -205,8 +205,9 @@ public class QuoteListsTest extends AppRobolectric {
     list("Time", "6", "POPULAR");
     assertEquals(1, ads(MainActivity.quoteList));
     MainActivity.isAdFree = true;
-    list("Random", null, null);
+    TextQuotesListActivity t = list("Random", null, null);
     assertEquals(0, ads(MainActivity.quoteList));
+    assertEquals(0, t.adContainer.getChildCount() + cats("TOPIC").adContainer.getChildCount());
   }
 
   @Test public void bannersAndBack() throws Exception {

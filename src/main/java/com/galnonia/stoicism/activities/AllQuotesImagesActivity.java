@@ -540,9 +540,11 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
         try {
             AppUtils.log("onRequestPermissionsResult AAA:" + grantResults.length);
             AppUtils.log("onRequestPermissionsResult requestCode:" + requestCode);
-            // Only the first result decides the retry. In storagePermissions' order, that is
-            // READ_EXTERNAL_STORAGE.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The retry runs only when every asked permission was granted, as the share and
+            // download checks need them all; otherwise it would ask again at once.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 if (requestCode == 111) {
                     shareQuoteImage(selectedQuote);
                 } else if (requestCode == 222) {

@@ -211,9 +211,9 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
 
     public final void showAd(FrameLayout adContainer) {
         try {
-            // Without a banner config, nothing is loaded and the container keeps its current
-            // children.
-            if (adContainer != null && AdHelper.bannerConfig != null) {
+            // Without a banner config, or for an ad-free user, nothing is loaded and the
+            // container keeps its current children.
+            if (adContainer != null && AdHelper.bannerConfig != null && !MainActivity.isAdFree) {
                 adContainer.removeAllViews();
 
                 int width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import handlers.ChipCheckListener;
@@ -199,8 +200,10 @@ public class PictureQuotesListActivity extends BaseActivity  {
                         quoteSource = quoteRepository.getSource(queryString);
                         // Runs on its own single background thread so the UI thread is not
                         // blocked.
-                        Executors.newSingleThreadExecutor().execute(
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(
                                 new LoadRunnable(6, this));
+                        executor.shutdown();
                     } else {
                         AppUtils.dismissDialog(loadingDialog);
                         AppUtils.showMessage(-1, contentLayout,
@@ -326,7 +329,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
 
     public final void loadBannerAd(FrameLayout adContainer) {
         try {
-            if (adContainer != null && AdHelper.sharedBanner != null) {
+            if (adContainer != null && AdHelper.sharedBanner != null && !MainActivity.isAdFree) {
                 // Clears the container before the shared banner is added to it.
                 adContainer.removeAllViews();
                 adContainer.setLayoutParams(new LinearLayout.LayoutParams(

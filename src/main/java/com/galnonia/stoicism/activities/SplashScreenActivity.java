@@ -21,6 +21,7 @@ import ui.BackgroundTask;
 import app.ui.BaseActivity;
 
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import tasks.DelayedAction;
@@ -90,7 +91,9 @@ public class SplashScreenActivity extends BaseActivity {
             // The inner catch keeps a failure to start BackgroundTask from skipping ad
             // initialisation and from clearing splashLoaded.
             try {
-                Executors.newSingleThreadExecutor().execute(new BackgroundTask(applicationContext, 4));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new BackgroundTask(applicationContext, 4));
+                executor.shutdown();
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -340,7 +343,9 @@ public class SplashScreenActivity extends BaseActivity {
                     quoteView.setVisibility(View.GONE);
 
                     prefsManager.refresh();
-                    Executors.newSingleThreadExecutor().execute(new ActivityTask(this, 0));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new ActivityTask(this, 0));
+                    executor.shutdown();
 
                 } else {
                     // With no network, this skips the background load. Passing false makes

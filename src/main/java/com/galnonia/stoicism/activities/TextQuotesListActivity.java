@@ -38,6 +38,7 @@ import app.ui.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.diskcache.MultiCallback;
@@ -98,9 +99,11 @@ public class TextQuotesListActivity extends BaseActivity {
             try {
                 AdHelper.downloadCount++;
 
-                Executors.newSingleThreadExecutor().execute(new app.ui.MessageRunnable(
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new app.ui.MessageRunnable(
                         myAct, 5, theLayout)
                 );
+                executor.shutdown();
 
             } catch (Exception fe) {
                 AppUtils.showSnackbar(-1, myAct.rootLayout, myAct.quotesList, myAct.getString(R.string.t_00481));
@@ -119,12 +122,11 @@ public class TextQuotesListActivity extends BaseActivity {
             if (MainActivity.quoteList != null && MainActivity.quoteList.get(pos) != null) {
 
                 Quote current = MainActivity.quoteList.get(pos);
-                String qAuthor = String.valueOf(current.getAuthor());
+                String qAuthor = current.getAuthor() == null ? "" : current.getAuthor();
                 String qDescription = AppUtils.cleanText(current.getDescription());
                 // The author gets the label and a blank line only when its trimmed length is over
                 // 1. For example "Seneca" yields the description, "\n\n", the label and "Seneca",
-                // while "" adds nothing. A null author becomes the text "null" through
-                // String.valueOf and is labelled.
+                // while "" or a null author adds nothing.
                 String qRef = qAuthor.trim().length() > 1
                         ? "\n\n" + getResources().getString(2131951780) + qAuthor
                         : qAuthor;
@@ -135,10 +137,10 @@ public class TextQuotesListActivity extends BaseActivity {
                 ClipData clip = ClipData.newPlainText("", qText);
                 clipboard.setPrimaryClip(clip);
 
-                getString(R.string.t_10089);
+                AppUtils.showSnackbar(-1, rootLayout, quotesList, getString(R.string.t_10089));
 
             } else {
-                getResources().getString(R.string.t_00481);
+                AppUtils.showSnackbar(-1, rootLayout, quotesList, getResources().getString(R.string.t_00481));
             }
 
         } catch (Exception ce) {
@@ -154,7 +156,7 @@ public class TextQuotesListActivity extends BaseActivity {
 
             // The banner is created only when banners are enabled and the user is not ad-free. The
             // UiRunnable is posted through the container so it runs on the main thread after
-            // setup. Otherwise any banner already loaded in AdHelper is reused.
+            // setup. Otherwise any banner already loaded in AdHelper is reused (not for an ad-free user).
             if (AdHelper.bannerAdsEnabled && !MainActivity.isAdFree) {
                 bannerAd = new AdManager(this);
                 adContainer.post(new UiRunnable(this, 1));
@@ -210,7 +212,7 @@ public class TextQuotesListActivity extends BaseActivity {
     public final void showAdInto(FrameLayout frameLayoutId) {
 
         try {
-            if (frameLayoutId != null && AdHelper.loadedBanner != null) {
+            if (frameLayoutId != null && AdHelper.loadedBanner != null && !MainActivity.isAdFree) {
                 frameLayoutId.removeAllViews();
 
                 // These are LinearLayout params, so the container's parent must be a LinearLayout.
