@@ -6,6 +6,7 @@ import com.google.android.material.chip.ChipGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.listeners.LoadRunnable;
@@ -38,6 +39,8 @@ implements ChipGroup.OnCheckedStateChangeListener {
         AppUtils.logEvent(a.analytics, a.logTag, "LIST_IMAGE_QUOTES", a.selectedTag);
         // Straight to the set's read: fetchQuotes would show the session copy of the
         // default set instead.
-        Executors.newSingleThreadExecutor().execute(new LoadRunnable(6, a));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new LoadRunnable(6, a));
+        executor.shutdown();
     }
 }

@@ -34,6 +34,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ads.NativeAdHolder;
@@ -136,7 +137,9 @@ public class MainActivity extends BaseActivity {
         lastVisibleQuote = null;
         // The splash screen hands over false when its start-up work failed: run it here.
         if (!getIntent().getBooleanExtra("KEY_SPLASH_SCREEN_LOADED", false)) {
-            Executors.newSingleThreadExecutor().execute(new BackgroundTask(getApplicationContext(), 4));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new BackgroundTask(getApplicationContext(), 4));
+            executor.shutdown();
         }
 
         reloadLayout = findViewById(R.id.reload_layout);

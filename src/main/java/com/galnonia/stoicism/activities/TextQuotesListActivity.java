@@ -156,7 +156,8 @@ public class TextQuotesListActivity extends BaseActivity {
 
             // The banner is created only when banners are enabled and the user is not ad-free. The
             // UiRunnable is posted through the container so it runs on the main thread after
-            // setup. Otherwise any banner already loaded in AdHelper is reused (not for an ad-free user).
+            // setup. Otherwise any banner already loaded in AdHelper is reused, unless the user is
+            // ad-free.
             if (AdHelper.bannerAdsEnabled && !MainActivity.isAdFree) {
                 bannerAd = new AdManager(this);
                 adContainer.post(new UiRunnable(this, 1));
