@@ -2,7 +2,8 @@ package ui;
 
 import android.content.Context;
 
-import ua.ReminderHelper;
+import com.galnonia.stoicism.scheduling.ReminderHelper;
+
 import utils.AppUtils;
 
 /**

@@ -56,6 +56,6 @@ implements Runnable {
             case 0: 
         }
         ArticlesListActivity articlesListActivity = this.activity;
-        AdHelper.loadBanner(articlesListActivity.thisActivity, articlesListActivity.adContainer, articlesListActivity.adController, new d4.b_2(26, this));
+        AdHelper.loadBanner(articlesListActivity.thisActivity, articlesListActivity.adContainer, articlesListActivity.adController, new BannerResultCallback(26, this));
     }
 }

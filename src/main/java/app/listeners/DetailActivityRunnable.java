@@ -59,7 +59,7 @@ implements Runnable {
             }
             case 1: {
                 DetailActivity detailActivity = this.activity;
-                AdHelper.loadBanner(detailActivity.thisActivity, detailActivity.adContainer, detailActivity.adController, new d4.b_2(27, this));
+                AdHelper.loadBanner(detailActivity.thisActivity, detailActivity.adContainer, detailActivity.adController, new BannerResultCallback(27, this));
                 return;
             }
             case 0: 

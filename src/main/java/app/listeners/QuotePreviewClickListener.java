@@ -46,7 +46,7 @@ implements View.OnClickListener {
                     builder.setCancelable(true);
                     builder.setTitle(this.activity.getString(2131952024, this.activity.getResources().getString(2131951678)));
                     builder.setMessage(this.activity.getString(2131952023));
-                    builder.setPositiveButton(this.activity.getString(2131952008), new k0.g_2(4, this.activity));
+                    builder.setPositiveButton(this.activity.getString(2131952008), new SettingsButtonListener(4, this.activity));
                     // The cancel label comes from the platform string and its listener is null, so
                     // that button only closes the dialog.
                     builder.setNegativeButton(android.R.string.cancel, null);

@@ -41,7 +41,7 @@ implements Runnable {
             // Both the helper and the review info must be present; otherwise only a failure event
             // is logged.
             if (appReviewHelper != null && (reviewInfo = AppUtils.reviewInfo) != null) {
-                appReviewHelper.launchReview(thisActivity, reviewInfo).r(new S4.g_2(reviewHelper, 2, analytics));
+                appReviewHelper.launchReview(thisActivity, reviewInfo).r(new ReviewFlowListener(reviewHelper, 2, analytics));
             } else {
                 AppUtils.logEvent(analytics, "Utils", "RATING_TAP", "REVIEW_FAILED1");
             }

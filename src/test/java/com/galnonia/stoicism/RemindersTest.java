@@ -23,13 +23,13 @@ import com.galnonia.stoicism.activities.MainActivity;
 import com.galnonia.stoicism.activities.NotificationListActivity;
 import com.galnonia.stoicism.activities.SplashScreenActivity;
 import com.galnonia.stoicism.receiver.VideoDismissActionReceiver;
+import com.galnonia.stoicism.scheduling.ReminderHelper;
 import com.galnonia.stoicism.scheduling.ScheduledWorker;
 import java.util.UUID;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import ua.ReminderHelper;
 import utils.PreferenceStore;
 
 public class RemindersTest extends AppRobolectric {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.NotificationModel;
+import com.galnonia.stoicism.scheduling.ReminderHelper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -22,7 +23,6 @@ import java.util.ArrayList;
 import adapters.ReminderAdapter;
 import app.diskcache.MultiCallback;
 import app.ui.BaseActivity;
-import ua.ReminderHelper;
 
 /** Lists the stored daily reminders; a row edits its time, the more-options mark offers delete. */
 public class NotificationListActivity extends BaseActivity {

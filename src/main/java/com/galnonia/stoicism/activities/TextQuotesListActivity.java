@@ -45,6 +45,7 @@ import app.diskcache.MultiCallback;
 
 import app.listeners.AdapterClickListener;
 import app.listeners.QuoteLoadCallback;
+import app.listeners.ToolbarNavListener;
 import app.listeners.UiRunnable;
 
 import adapters.QuotesAdapter;
@@ -371,7 +372,7 @@ public class TextQuotesListActivity extends BaseActivity {
                 tempCategoryName = categoryName;
             }
 
-            toolbar.setNavigationOnClickListener(new com.google.android.material.datepicker.j_2(13, this));
+            toolbar.setNavigationOnClickListener(new ToolbarNavListener(13, this));
 
             // Adds the suffix unless the title already has it. For example "Favourites" becomes
             // "Favourites Quotes", while "Random Quotes" and "Proverbs" stay unchanged.

@@ -13,12 +13,6 @@ import com.galnonia.stoicism.R;
 
 import java.util.ArrayList;
 
-import ra.ReminderFetcher;
-
-import ua.ReminderHelper;
-
-import va.WorkCallback;
-
 import utils.AppUtils;
 import utils.PreferenceStore;
 

@@ -1,4 +1,4 @@
-package ua;
+package com.galnonia.stoicism.scheduling;
 
 import android.content.Context;
 
@@ -9,7 +9,6 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import com.galnonia.stoicism.models.NotificationModel;
-import com.galnonia.stoicism.scheduling.ScheduledWorker;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -1,4 +1,4 @@
-package ra;
+package com.galnonia.stoicism.scheduling;
 
 import android.content.Context;
 
@@ -7,7 +7,6 @@ import com.galnonia.stoicism.models.Quote;
 import java.util.ArrayList;
 
 import data.DialogHelper;
-import va.WorkCallback;
 
 /** Picks the reminder's quote: one random row of the local quotes database, read on the caller's thread. */
 public final class ReminderFetcher {

@@ -1,4 +1,4 @@
-package S4;
+package app.listeners;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -8,12 +8,12 @@ import utils.ReviewHelper;
 /**
  * Completion listener of a review task, chosen by kind: 2 logs how the review flow ended.
  */
-public final class g_2
+public final class ReviewFlowListener
 implements a3.d_2 {
     public final int kind;
     public final FirebaseAnalytics analytics;
 
-    public g_2(ReviewHelper reviewHelper, int n, FirebaseAnalytics analytics) {
+    public ReviewFlowListener(ReviewHelper reviewHelper, int n, FirebaseAnalytics analytics) {
         this.kind = n;
         this.analytics = analytics;
     }

@@ -1,4 +1,4 @@
-package k0;
+package app.listeners;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,12 +11,12 @@ import utils.AppUtils;
 /**
  * Dialog button listener chosen by kind: 4 opens this app's settings page from the preview screen.
  */
-public final class g_2
+public final class SettingsButtonListener
 implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public g_2(int n, Object object) {
+    public SettingsButtonListener(int n, Object object) {
         this.kind = n;
         this.target = object;
     }

@@ -1,4 +1,4 @@
-package va;
+package com.galnonia.stoicism.scheduling;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -13,7 +13,6 @@ import androidx.core.app.NotificationCompat;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.SplashScreenActivity;
 import com.galnonia.stoicism.receiver.VideoDismissActionReceiver;
-import com.galnonia.stoicism.scheduling.ScheduledWorker;
 
 /**
  * Receives the reminder's quote and posts it as a notification: a tap opens the app, the dismiss

@@ -1,22 +1,20 @@
-package d4;
+package app.listeners;
 
 import com.galnonia.stoicism.activities.ArticlesListActivity;
 import com.galnonia.stoicism.activities.DetailActivity;
 
-import app.listeners.ArticlesListRunnable;
-import app.listeners.DetailActivityRunnable;
 import dialogs.ResultCallback;
 
 /**
  * Banner-load result chosen by kind: 26 (ArticlesListRunnable) and 27 (DetailActivityRunnable) show
  * the shared banner in the screen's container when no new banner was loaded.
  */
-public final class b_2
+public final class BannerResultCallback
 implements ResultCallback {
     public final int kind;
     public final Object target;
 
-    public b_2(int n, Object object) {
+    public BannerResultCallback(int n, Object object) {
         this.kind = n;
         this.target = object;
     }

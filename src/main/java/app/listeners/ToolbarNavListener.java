@@ -1,16 +1,16 @@
-package com.google.android.material.datepicker;
+package app.listeners;
 
 import android.view.View;
 
 import com.galnonia.stoicism.activities.TextQuotesListActivity;
 
-/** The app's own click handlers (not Material's): kind 13 is the toolbar arrow of TextQuotesListActivity. */
-public final class j_2
+/** Click handlers chosen by kind: kind 13 is the toolbar arrow of TextQuotesListActivity. */
+public final class ToolbarNavListener
 implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public j_2(int n, Object target) {
+    public ToolbarNavListener(int n, Object target) {
         this.type = n;
         this.target = target;
     }
