@@ -1,24 +1,34 @@
-// Stand-in for Play In-App Review's ReviewManager: every request and review flow completes at once.
+// Stand-in for Play In-App Review's ReviewManager under the app's name: Play's own FakeReviewManager,
+// whose request and review flow complete at once (there is no Play Store here).
 package utils;
 
 import android.app.Activity;
 import android.content.Context;
 
-import a3.i_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.testing.FakeReviewManager;
 
 public final class ReviewHelper {
+    private final ReviewManager manager;
+
+    private ReviewHelper(Context context) {
+        manager = new FakeReviewManager(context);
+    }
+
     /** ReviewManagerFactory.create(context). */
     public static ReviewHelper create(Context context) {
-        return new ReviewHelper();
+        return new ReviewHelper(context);
     }
 
-    /** requestReviewFlow(): a finished Task whose result is an E3.a_2 (ReviewInfo). */
-    public i_2 requestReview() {
-        return new i_2(new E3.a_2(), null);
+    /** requestReviewFlow(). */
+    public Task<ReviewInfo> requestReview() {
+        return manager.requestReviewFlow();
     }
 
-    /** launchReviewFlow(activity, info): the flow ends at once (Play never tells whether a review was left). */
-    public i_2 launchReview(Activity activity, E3.a_2 reviewInfo) {
-        return new i_2(null, null);
+    /** launchReviewFlow(activity, info): Play never tells whether a review was left. */
+    public Task<Void> launchReview(Activity activity, ReviewInfo reviewInfo) {
+        return manager.launchReviewFlow(activity, reviewInfo);
     }
 }

@@ -19,6 +19,7 @@ import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.StoryModel;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.review.ReviewInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public final class AppUtils {
 
     // In-app review, prepared by prepareReview and launched after a saved preview.
     public static ReviewHelper reviewHelper;
-    public static E3.a_2 reviewInfo;
+    public static ReviewInfo reviewInfo;
 
     // Picture loads that failed in this run; the analytics suffix of the next failure.
     public static int imageLoadFailures = 0;
@@ -253,9 +254,9 @@ public final class AppUtils {
 
     public static void prepareReview(Context context) {
         reviewHelper = ReviewHelper.create(context);
-        reviewHelper.requestReview().r(task -> {
+        reviewHelper.requestReview().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
-                reviewInfo = (E3.a_2) task.getResult();
+                reviewInfo = task.getResult();
             }
         });
     }

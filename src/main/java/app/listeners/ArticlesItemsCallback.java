@@ -1,13 +1,17 @@
 package app.listeners;
 
 import com.galnonia.stoicism.activities.ArticlesListActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import query.QuotesResult;
 
 /**
  * Routes the finished task by type: 0 and 1 go to onArticlesFetched, 2 and every other value go to
  * onArticlesLoaded.
  */
 public final class ArticlesItemsCallback
-implements a3.d_2 {
+implements OnCompleteListener<QuotesResult> {
     public final int type;
     public final ArticlesListActivity activity;
 
@@ -17,7 +21,7 @@ implements a3.d_2 {
     }
 
     @Override
-    public final void a(a3.i_2 task) {
+    public final void onComplete(Task<QuotesResult> task) {
         switch (this.type) {
             default: {
                 this.activity.onArticlesLoaded(task);

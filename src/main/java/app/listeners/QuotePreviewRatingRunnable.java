@@ -1,5 +1,6 @@
 package app.listeners;
 
+import com.google.android.play.core.review.ReviewInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.stoicism.activities.MainActivity;
 import com.galnonia.stoicism.activities.QuotePreviewActivity;
@@ -37,11 +38,11 @@ implements Runnable {
         FirebaseAnalytics analytics = quotePreviewActivity.analytics;
         try {
             ReviewHelper appReviewHelper = AppUtils.reviewHelper;
-            E3.a_2 reviewInfo;
+            ReviewInfo reviewInfo;
             // Both the helper and the review info must be present; otherwise only a failure event
             // is logged.
             if (appReviewHelper != null && (reviewInfo = AppUtils.reviewInfo) != null) {
-                appReviewHelper.launchReview(thisActivity, reviewInfo).r(new ReviewFlowListener(reviewHelper, 2, analytics));
+                appReviewHelper.launchReview(thisActivity, reviewInfo).addOnCompleteListener(new ReviewFlowListener(reviewHelper, 2, analytics));
             } else {
                 AppUtils.logEvent(analytics, "Utils", "RATING_TAP", "REVIEW_FAILED1");
             }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import utils.AppUtils;
@@ -9,7 +11,7 @@ import utils.ReviewHelper;
  * Completion listener of a review task, chosen by kind: 2 logs how the review flow ended.
  */
 public final class ReviewFlowListener
-implements a3.d_2 {
+implements OnCompleteListener<Void> {
     public final int kind;
     public final FirebaseAnalytics analytics;
 
@@ -19,7 +21,7 @@ implements a3.d_2 {
     }
 
     @Override
-    public final void a(a3.i_2 task) {
+    public final void onComplete(Task<Void> task) {
         switch (this.kind) {
             case 2: {
                 AppUtils.logEvent(this.analytics, "Utils", "RATING_TAP", task.isSuccessful() ? "REVIEW_DONE" : "REVIEW_FAILED2");

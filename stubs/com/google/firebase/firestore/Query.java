@@ -5,6 +5,8 @@ package com.google.firebase.firestore;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,7 +20,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import a3.i_2;
 import query.LoadCallbackInfo;
 import query.QuoteItem;
 import query.QuotesLoadListener;
@@ -52,19 +53,19 @@ public final class Query {
     }
 
     /** A finished Task: a QuotesResult, or a LoadCallbackInfo when the file can't be read. */
-    public i_2 get() {
+    public Task<QuotesResult> get() {
         try {
-            return new i_2(read(), null);
+            return Tasks.forResult(read());
         } catch (IOException | RuntimeException e) {
-            return new i_2(null, new LoadCallbackInfo("Can't read " + file(), e));
+            return Tasks.forException(new LoadCallbackInfo("Can't read " + file(), e));
         }
     }
 
     /** Delivers one result (or null and the error) on the main thread. */
     public void addSnapshotListener(QuotesLoadListener listener) {
-        i_2 task = get();
+        Task<QuotesResult> task = get();
         new Handler(Looper.getMainLooper()).post(() ->
-                listener.onQuotesLoaded(task.getResult(), (LoadCallbackInfo) task.getException()));
+                listener.onQuotesLoaded(task.isSuccessful() ? task.getResult() : null, (LoadCallbackInfo) task.getException()));
     }
 
     private static String file() {

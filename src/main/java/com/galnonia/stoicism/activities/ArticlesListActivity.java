@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.StoryModel;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
 
-import a3.i_2;
 import adapters.ArticleListAdapter;
 import ads.AdManager;
 import app.diskcache.MultiCallback;
@@ -81,25 +81,25 @@ public class ArticlesListActivity extends BaseActivity {
         }
         progressDialog.show();
         FirebaseFirestore.getInstance().collection("articles").orderBy("id", Query.Direction.ASCENDING).get()
-                .r(new ArticlesItemsCallback(this, 0))
-                .r(new ArticlesItemsCallback(this, 2));
+                .addOnCompleteListener(new ArticlesItemsCallback(this, 0))
+                .addOnCompleteListener(new ArticlesItemsCallback(this, 2));
     }
 
     /** Keeps the fetched documents as MainActivity.articles; a failed fetch leaves them as they were. */
-    public void onArticlesFetched(i_2 task) {
+    public void onArticlesFetched(Task<QuotesResult> task) {
         if (!task.isSuccessful()) {
             AppUtils.logException(task.getException());
             return;
         }
         ArrayList<StoryModel> articles = new ArrayList<>();
-        for (QuoteEntry entry : ((QuotesResult) task.getResult()).getEntries()) {
+        for (QuoteEntry entry : task.getResult().getEntries()) {
             articles.add((StoryModel) entry.document.toModel());
         }
         MainActivity.articles = articles;
     }
 
     /** Shows MainActivity.articles in the list, or the retry layout when the fetch failed. */
-    public void onArticlesLoaded(i_2 task) {
+    public void onArticlesLoaded(Task<QuotesResult> task) {
         if (!task.isSuccessful()) {
             AppUtils.dismissDialog(progressDialog);
             retryLayout.setVisibility(View.VISIBLE);
