@@ -2,14 +2,14 @@
 // callback, each calling the other; implementers override one), plus the billing stand-in's result.
 package ads;
 
-import com.google.android.gms.internal.ads.J9;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public interface BillingCallback {
-    default void onNativeAdLoaded(J9 ad) {
+    default void onNativeAdLoaded(NativeAd ad) {
         onAdLoaded(ad);
     }
 
-    default void onAdLoaded(J9 ad) {
+    default void onAdLoaded(NativeAd ad) {
         onNativeAdLoaded(ad);
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for AdMob's internal listener bridge: holds the listener it forwards to.
 package adview;
 
-import com.google.android.gms.internal.ads.qd;
+import com.google.android.gms.internal.ads.AdEventListener;
 
 public final class AdListenerBridge {
-    public qd listener;
+    public AdEventListener listener;
 }

@@ -15,8 +15,8 @@ import com.galnonia.stoicism.activities.MainActivity;
 import com.galnonia.stoicism.models.Quote;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.J9;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             CallbackDispatcher inserter = new CallbackDispatcher(0, this);
             new AdLoader.Builder(activity, NATIVE_AD_UNIT).forNativeAd(new BillingCallback() {
                 @Override
-                public void onAdLoaded(J9 ad) {
+                public void onAdLoaded(NativeAd ad) {
                     inserter.onAdLoaded(ad);
                     notifyDataSetChanged();
                 }
@@ -78,7 +78,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
         if (!(holder instanceof QuoteHolder)) {
-            AdHelper.populateNativeAdView((J9) item, (NativeAdView) holder.itemView.findViewById(R.id.native_ad_view));
+            AdHelper.populateNativeAdView((NativeAd) item, (NativeAdView) holder.itemView.findViewById(R.id.native_ad_view));
             return;
         }
         QuoteHolder row = (QuoteHolder) holder;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.galnonia.stoicism.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.J9;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.listeners.ActivityTransitionCallback;
@@ -148,14 +148,14 @@ public final class AdHelper {
         showInterstitial(activity, finishAfter);
     }
 
-    public static void populateNativeAdView(J9 ad, NativeAdView view) {
+    public static void populateNativeAdView(NativeAd ad, NativeAdView view) {
         ((TextView) view.findViewById(R.id.ad_headline)).setText(ad.getHeadline());
         ((TextView) view.findViewById(R.id.ad_body)).setText(ad.getBody());
         ((TextView) view.findViewById(R.id.ad_advertiser)).setText(ad.getAdvertiser());
         view.setNativeAd(ad);
     }
 
-    public static void populateNativeAd(J9 ad, NativeAdView view) {
+    public static void populateNativeAd(NativeAd ad, NativeAdView view) {
         populateNativeAdView(ad, view);
     }
 }

@@ -16,8 +16,8 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 
 import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.google.android.gms.internal.ads.bc;
-import com.google.android.gms.internal.ads.qv;
+import com.google.android.gms.internal.ads.ClientLogger;
+import com.google.android.gms.internal.ads.FutureCallback;
 import com.google.android.material.chip.ChipGroup;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.ArticlesListActivity;
@@ -111,7 +111,7 @@ import utils.ItemClickListener;
  * role works on. Each method casts target to its own type, so a call on an instance whose kind and
  * target don't match throws ClassCastException.
  */
-public class MultiCallback implements PageListener, InstallCallback, qv, ChipCheckListener, DatabaseCallback, ItemClickListener, HttpCallback, LoaderFactory, FileEncoder, UriFetcherFactory, TaskListener {
+public class MultiCallback implements PageListener, InstallCallback, FutureCallback, ChipCheckListener, DatabaseCallback, ItemClickListener, HttpCallback, LoaderFactory, FileEncoder, UriFetcherFactory, TaskListener {
     public final int kind;
     public Object target;
 
@@ -438,8 +438,8 @@ public class MultiCallback implements PageListener, InstallCallback, qv, ChipChe
     }
 
     @Override
-    public void i(Object sdkCoreStatus) {
-        bc.b("Initialized webview successfully for SDKCore.");
+    public void onSuccess(Object sdkCoreStatus) {
+        ClientLogger.info("Initialized webview successfully for SDKCore.");
     }
 
     @Override
@@ -537,13 +537,13 @@ public class MultiCallback implements PageListener, InstallCallback, qv, ChipChe
     }
 
     @Override
-    public void D(Throwable th) {
+    public void onFailure(Throwable th) {
         // Reports the failure, then logs an "sgf" event whose reason is the exception message,
         // which may be null.
         AdRuntime.instance.errorReporter.report("SignalGeneratorImpl.initializeWebViewForSignalCollection", th);
         SignalGenerator generator = (SignalGenerator) this.target;
         EventLogger.log(generator.eventSink, generator.eventScope, "sgf", new Pair<>("sgf_reason", th.getMessage()));
-        bc.e("Failed to initialize webview for loading SDKCore. ", th);
+        ClientLogger.error("Failed to initialize webview for loading SDKCore. ", th);
     }
 
     public void hideView(View view) {

@@ -1,6 +1,8 @@
 package app.listeners;
 
 import com.galnonia.stoicism.activities.QuotePreviewActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import utils.AdHelper;
 import utils.AdStateListener;
@@ -9,7 +11,7 @@ import utils.AdStateListener;
  * Type 0 targets a QuotePreviewActivity; any other type targets an AdStateListener.
  */
 public final class ActivityTransitionCallback
-extends c2.a_2 {
+extends AdListener {
     public final int type;
     public final Object target;
 
@@ -19,7 +21,7 @@ extends c2.a_2 {
     }
 
     @Override
-    public final void b(c2.i_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (this.type) {
             default: {
                 // The static flag and the listener are updated together so both report the same
@@ -36,7 +38,7 @@ extends c2.a_2 {
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         switch (this.type) {
             default: {
                 AdHelper.fullScreenAdShowing = true;

@@ -8,8 +8,8 @@ import app.ui.MessageRunnable;
 
 import ads.BillingCallback;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.J9;
 import com.galnonia.stoicism.activities.MainActivity;
 
 import utils.AdHelper;
@@ -86,12 +86,12 @@ public final class RemoveAdsCallback implements BillingCallback {
     }
 
     @Override
-    public void onNativeAdLoaded(J9 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         MainActivity a = activity;
         // An activity that is being destroyed, finishing or recreated gets no ad. a() is called on
         // the ad and nothing is kept.
         if (a.isDestroyed() || a.isFinishing() || a.isChangingConfigurations()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
 

@@ -19,14 +19,14 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.Fd;
-import com.google.android.gms.internal.ads.J9;
-import com.google.android.gms.internal.ads.g2_2;
-import com.google.android.gms.internal.ads.gs;
-import com.google.android.gms.internal.ads.h2_2;
-import com.google.android.gms.internal.ads.jc;
-import com.google.android.gms.internal.ads.qd;
+import com.google.android.gms.internal.ads.AdEventListener;
+import com.google.android.gms.internal.ads.AdLoadTimingListener;
+import com.google.android.gms.internal.ads.AdRequestHandler;
+import com.google.android.gms.internal.ads.AdRequestListener;
+import com.google.android.gms.internal.ads.AdsEnabledListener;
+import com.google.android.gms.internal.ads.InternalAdRequest;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.CategoryListActivity;
 import com.galnonia.stoicism.activities.DetailActivity;
@@ -97,7 +97,7 @@ import work.WorkComponent;
  * target's type depends on the callback in use. A kind/target pair that doesn't match the method
  * called fails in a cast with ClassCastException.
  */
-public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, PresenterCallback, MenuCallback, ValueProvider, BoundsCallback, DataCallback, BillingCallback, SnapshotListener, DatabaseCallback, ItemClickListener, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, ResultCallback {
+public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimingListener, AdRequestListener, EntryVisitor, PresenterCallback, MenuCallback, ValueProvider, BoundsCallback, DataCallback, BillingCallback, SnapshotListener, DatabaseCallback, ItemClickListener, LoaderFactory, AssetFetcherFactory, UriFetcherFactory, ResultCallback {
     public final int kind;
     public Object target;
 
@@ -154,10 +154,10 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
     }
 
     @Override
-    public void d(boolean enabled) {
-        qd listener = ((AdListenerBridge)this.target).listener;
+    public void onAdsEnabled(boolean enabled) {
+        AdEventListener listener = ((AdListenerBridge)this.target).listener;
         if (listener != null) {
-            listener.Z();
+            listener.onAdEvent();
         }
     }
 
@@ -166,12 +166,12 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
      * and a current time of 1250 report 250.
      */
     @Override
-    final public void e(int code, long startTime) {
+    final public void onLoadSucceeded(int code, long startTime) {
         ((AdLoadTracker)this.target).reporter.onSuccess(code, (System.currentTimeMillis() - startTime));
     }
 
     @Override
-    public void onAdLoaded(J9 ad) {
+    public void onAdLoaded(NativeAd ad) {
         switch(kind) {
             case 17: {
                 DetailArticleActivity activity = (DetailArticleActivity)this.target;
@@ -193,7 +193,7 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
                     container.addView(card);
                     ((RelativeLayout)activity.findViewById(2131362144)).setVisibility(0);
                 } else {
-                    ad.a();
+                    ad.destroy();
                 }
 
                 break;
@@ -202,7 +202,7 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
                 QuotesAdapter adapter = (QuotesAdapter)this.target;
                 // An adapter without an activity calls a() on the ad rather than keeping it.
                 if(adapter.activity == null) {
-                    ad.a();
+                    ad.destroy();
                 }
                 else {
                     adapter.nativeAds.add(ad);
@@ -294,7 +294,7 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
     }
 
     @Override
-    public void l(int code, long startTime, String message) {
+    public void onLoadFailed(int code, long startTime, String message) {
         ((AdLoadTracker)this.target).reporter.onFailure(code, (System.currentTimeMillis() - startTime), null, null, message);
     }
 
@@ -318,8 +318,8 @@ public final class CallbackDispatcher implements gs, Fd, g2_2, EntryVisitor, Pre
     }
 
     @Override
-    public void n(h2_2 request) {
-        ((jc)this.target).c(request);
+    public void onAdRequest(InternalAdRequest request) {
+        ((AdRequestHandler)this.target).handleRequest(request);
     }
 
     @Override

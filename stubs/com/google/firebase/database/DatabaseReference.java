@@ -17,8 +17,8 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** addListenerForSingleValueEvent: reads the node now and answers on the main thread. */
-    public void b(ValueEventListener listener) {
+    /** Reads the node now and answers on the main thread. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         read(node -> listener.onDataChange(new DataSnapshot(node)), error -> listener.onCancelled(new DatabaseError(error)));
     }
 

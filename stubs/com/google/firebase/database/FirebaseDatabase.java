@@ -18,8 +18,7 @@ public class FirebaseDatabase {
         return INSTANCE;
     }
 
-    /** getReference(path). */
-    public DatabaseReference e(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(path);
     }
 

@@ -240,7 +240,7 @@ public class DashboardTest extends AppRobolectric {
     assertTrue(AdHelper.canRequestAds);
     assertNotNull(a.currentNativeAd);
     assertEquals(VISIBLE, a.findViewById(R.id.native_ad_layout).getVisibility());
-    assertTrue(texts(a).contains(((com.google.android.gms.internal.ads.J9) a.currentNativeAd).getHeadline()));
+    assertTrue(texts(a).contains(((com.google.android.gms.ads.nativead.NativeAd) a.currentNativeAd).getHeadline()));
   }
 
   @Test public void removeAds() throws Exception {

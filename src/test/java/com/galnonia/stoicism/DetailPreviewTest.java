@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galnonia.stoicism.activities.*;
 import com.galnonia.stoicism.models.Quote;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
@@ -65,10 +66,10 @@ public class DetailPreviewTest extends AppRobolectric {
     return p.first + " " + p.second.getString("EVENT");
   }
 
-  static c2.a_2 adListener(View ad) throws Exception {
+  static AdListener adListener(View ad) throws Exception {
     var f = AdView.class.getDeclaredField("listener");
     f.setAccessible(true);
-    return (c2.a_2) f.get(ad);
+    return (AdListener) f.get(ad);
   }
 
   QuotePreviewActivity preview() throws Exception {
@@ -106,7 +107,7 @@ public class DetailPreviewTest extends AppRobolectric {
     assertTrue(d.hintShown);
     assertSame(d.adController, d.adContainer.getChildAt(0));
     assertTrue(AdHelper.fullScreenAdShowing);
-    adListener(d.adController).b(null);
+    adListener(d.adController).onAdFailedToLoad(null);
     assertFalse(AdHelper.fullScreenAdShowing);
     assertSame(AdHelper.sharedBanner, d.adContainer.getChildAt(0));
   }
@@ -134,7 +135,7 @@ public class DetailPreviewTest extends AppRobolectric {
     assertEquals(View.VISIBLE, q.previewLayout.getVisibility());
     assertEquals(View.VISIBLE, q.adLayout.getVisibility());
     View ad = q.adLayout.getChildAt(0);
-    adListener(ad).b(null);
+    adListener(ad).onAdFailedToLoad(null);
     assertNotSame(ad, q.adLayout.getChildAt(0));
     q.findViewById(R.id.preview_back).performClick();
     assertTrue(q.isFinishing());

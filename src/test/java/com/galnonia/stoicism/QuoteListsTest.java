@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.galnonia.stoicism.activities.*;
 import com.galnonia.stoicism.models.Quote;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -68,7 +69,7 @@ public class QuoteListsTest extends AppRobolectric {
   static void fail(AdView v) throws Exception {
     Field f = AdView.class.getDeclaredField("listener");
     f.setAccessible(true);
-    ((c2.a_2) f.get(v)).b(null);
+    ((AdListener) f.get(v)).onAdFailedToLoad(null);
     run(100);
   }
 

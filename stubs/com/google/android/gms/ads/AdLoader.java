@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.ads.J9;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import ads.BillingCallback;
 
@@ -18,7 +18,7 @@ public final class AdLoader {
     public void loadAds(AdRequest request, int count) {
         Handler main = new Handler(Looper.getMainLooper());
         for (int i = 0; i < count; i++) {
-            main.post(() -> listener.onNativeAdLoaded(new J9()));
+            main.post(() -> listener.onNativeAdLoaded(new NativeAd()));
         }
     }
 

@@ -6,23 +6,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import c2.a_2;
-
 public class AdView extends FrameLayout {
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** The empty banner "loads": onAdLoaded (e()) follows on the main thread unless the view was destroyed. */
+    /** The empty banner "loads": onAdLoaded follows on the main thread unless the view was destroyed. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.e();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
@@ -36,15 +34,5 @@ public class AdView extends FrameLayout {
     public void destroy() {
         listener = null;
         removeAllViews();
-    }
-
-    /** pause() under its shortened name. */
-    public void c() {
-        pause();
-    }
-
-    /** resume() under its shortened name. */
-    public void d() {
-        resume();
     }
 }

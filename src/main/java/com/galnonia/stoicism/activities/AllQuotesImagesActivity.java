@@ -218,8 +218,8 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                         return;
                     }
 
-                    databaseRef = database.e(setName);
-                    databaseRef.b(new ValueEventListener() {
+                    databaseRef = database.getReference(setName);
+                    databaseRef.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onCancelled(DatabaseError error) {
                             // A cancelled or failed read falls back to the copy last stored in
@@ -513,7 +513,7 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
         // The banner is paused before super.onPause and resumed after super.onResume, mirroring
         // the lifecycle order.
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -522,7 +522,7 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
         super.onResume();
         AppUtils.log("onResume+++++++: ");
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // The engagement prompt and the interstitial exclude each other on a resume. A pending
         // share is consumed once.

@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
         if (storyList == null) {
             loadStories();
         }
-        FirebaseDatabase.getInstance().e("tags").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("tags").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 showPictureTags(snapshot.getValue(String.class));
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
 
     /** Stores the latest version name (node version_name) as NEW_VERSION_NAME, then runs the dashboard's prompts. */
     private void loadVersionName() {
-        FirebaseDatabase.getInstance().e("version_name").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("version_name").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 preferences.putString("NEW_VERSION_NAME", snapshot.getValue(String.class));
@@ -355,7 +355,7 @@ public class MainActivity extends BaseActivity {
 
     /** Picks today's picture of the first tag's set (the day number picks it) and saves it as IMAGE_*. */
     private void loadTodayPicture() {
-        FirebaseDatabase.getInstance().e(firstPictureTag.split("@")[1]).b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference(firstPictureTag.split("@")[1]).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 ArrayList<ImageQuoteModel> set = new ArrayList<>();

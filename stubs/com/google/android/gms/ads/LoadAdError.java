@@ -1,7 +1,7 @@
 // Stand-in for AdMob's LoadAdError: the banner stand-in never fails to load, so none is ever made.
-package c2;
+package com.google.android.gms.ads;
 
-public final class i_2 {
-    private i_2() {
+public final class LoadAdError {
+    private LoadAdError() {
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for AdMob's native ad (NativeAd): a headline, body and advertiser; a() destroys it.
-package com.google.android.gms.internal.ads;
+// Stand-in for AdMob's NativeAd: a headline, body and advertiser.
+package com.google.android.gms.ads.nativead;
 
 import ads.NativeAdHolder;
 
-public final class J9 extends NativeAdHolder {
+public final class NativeAd extends NativeAdHolder {
     private String headline = "Stand-in ad";
     private String body = "A native ad from the local AdMob stand-in.";
     private String advertiser = "Stand-in advertiser";
@@ -26,10 +26,5 @@ public final class J9 extends NativeAdHolder {
         headline = null;
         body = null;
         advertiser = null;
-    }
-
-    /** destroy() under its shortened name. */
-    public void a() {
-        destroy();
     }
 }

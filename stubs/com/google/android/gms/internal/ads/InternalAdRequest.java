@@ -1,5 +1,5 @@
 // Stand-in for AdMob's internal ad request.
 package com.google.android.gms.internal.ads;
 
-public final class h2_2 {
+public final class InternalAdRequest {
 }
