@@ -32,6 +32,7 @@ import com.galnonia.stoicism.activities.VideoListActivity;
 import com.galnonia.stoicism.models.NotificationModel;
 import com.galnonia.stoicism.models.QuoteType;
 import com.galnonia.stoicism.models.StoryModel;
+import com.google.android.material.snackbar.Snackbar;
 
 import adlog.EventLogger;
 
@@ -294,7 +295,7 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
 
                     AdHelper.onUserAction();
                 } else {
-                    AppUtils.showMessage(-1, notificationListActivity.rootLayout, notificationListActivity.recyclerView, notificationListActivity.getString(R.string.error_could_not_select_an_alarm));
+                    AppUtils.showMessage(Snackbar.LENGTH_SHORT, notificationListActivity.rootLayout, notificationListActivity.recyclerView, notificationListActivity.getString(R.string.error_could_not_select_an_alarm));
                 }
                 break;
         }
@@ -330,9 +331,8 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
             outputStream.close();
             success = true;
         } catch (IOException e) {
-            // Level 3 is Log.DEBUG, so the failure is logged only when debug logging is on for
-            // this tag.
-            if (Log.isLoggable("StreamEncoder", 3)) {
+            // The failure is logged only when debug logging is on for this tag.
+            if (Log.isLoggable("StreamEncoder", Log.DEBUG)) {
                 Log.d("StreamEncoder", "Failed to encode data onto the OutputStream", e);
             }
         } finally {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.galnonia.stoicism.activities.QuotePreviewActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
@@ -47,6 +49,6 @@ extends AdListener {
             }
             case 0: 
         }
-        ((QuotePreviewActivity)this.target).adLayout.setVisibility(0);
+        ((QuotePreviewActivity)this.target).adLayout.setVisibility(View.VISIBLE);
     }
 }

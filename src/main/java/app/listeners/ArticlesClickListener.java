@@ -2,7 +2,9 @@ package app.listeners;
 
 import android.view.View;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.ArticlesListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import utils.AdHelper;
 import utils.AppUtils;
@@ -29,7 +31,7 @@ implements View.OnClickListener {
                 // Without a network the retry stops here: only a snackbar appears, and the retry
                 // layout stays shown.
                 if (!AppUtils.isNetworkAvailable(articlesListActivity.thisActivity)) {
-                    AppUtils.showSnackbar(-1, articlesListActivity.rootLayout, articlesListActivity.retryLayout, articlesListActivity.getString(2131951976));
+                    AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, articlesListActivity.rootLayout, articlesListActivity.retryLayout, articlesListActivity.getString(R.string.still_no_internet));
                     return;
                 }
                 view = articlesListActivity.retryLayout;

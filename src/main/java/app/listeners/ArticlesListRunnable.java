@@ -2,8 +2,10 @@ package app.listeners;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.ArticlesListActivity;
 import com.galnonia.stoicism.activities.MainActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 
@@ -47,7 +49,7 @@ implements Runnable {
                     // The hint needs a non-empty article list and more than one app open. It is
                     // skipped once hintShown is set.
                     if (list != null && list.size() > 0 && MainActivity.openCount > 1) {
-                        AppUtils.showSnackbar(-1, articlesListActivity.rootLayout, articlesListActivity.recyclerView, articlesListActivity.getString(2131951772));
+                        AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, articlesListActivity.rootLayout, articlesListActivity.recyclerView, articlesListActivity.getString(R.string.articles_hint));
                     }
                 }
                 return;

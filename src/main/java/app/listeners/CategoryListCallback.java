@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.CategoryListActivity;
 import com.galnonia.stoicism.models.Author;
 import com.galnonia.stoicism.models.CategoryItem;
@@ -69,14 +70,14 @@ extends DataCallback {
                     categoryAdapter.items = itemList;
                     categoryAdapter.context = this.activity;
                     if (!this.activity.isRestricted()) {
-                        categoryAdapter.typeface = ResourcesCompat.getFont(this.activity, 2131296257);
+                        categoryAdapter.typeface = ResourcesCompat.getFont(this.activity, R.font.quote_font);
                     }
                     itemList.size();
                     this.activity.lifecycleHelper = categoryAdapter;
                     categoryAdapter.listener = this.activity;
                     this.activity.recyclerView.setAdapter(categoryAdapter);
                     DividerItemDecoration divider = new DividerItemDecoration(this.activity, DividerItemDecoration.VERTICAL);
-                    Drawable drawable = ContextCompat.getDrawable(this.activity, 2131230926);
+                    Drawable drawable = ContextCompat.getDrawable(this.activity, R.drawable.list_divider);
                     // A missing divider drawable throws into the catch below. The adapter is
                     // already set by then, but no divider is added and the reveal runnable is
                     // never posted.

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.galnonia.stoicism.activities.CategoryListActivity;
 
 import utils.AdHelper;
@@ -28,12 +30,12 @@ implements Runnable {
             // Same as type 0; change both together.
             case 1: {
                 AppUtils.dismissDialog(this.activity.progressDialog);
-                this.activity.contentLayout.setVisibility(0);
+                this.activity.contentLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case 0: 
         }
         AppUtils.dismissDialog(this.activity.progressDialog);
-        this.activity.contentLayout.setVisibility(0);
+        this.activity.contentLayout.setVisibility(View.VISIBLE);
     }
 }

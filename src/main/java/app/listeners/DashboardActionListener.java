@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.button.MaterialButton;
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.DetailActivity;
 import com.galnonia.stoicism.activities.DetailQuoteImageActivity;
 import com.galnonia.stoicism.activities.MainActivity;
@@ -124,25 +125,25 @@ public final class DashboardActionListener implements View.OnClickListener {
                 // The icon's tag holds the drawable id that decides between the rating and share
                 // flows. A tag matching neither only counts the tap.
                 int id = (int) a.dashboardActionIcon.getTag();
-                if (id == 2131231146) {
+                if (id == R.drawable.ic_rate_app) {
                     AppUtils.logEvent(a.firebaseAnalytics, a.analyticsScreenName, "DASHBOARD", "RATING_TAP");
                     AppUtils.showRatingDialog(a, a.preferences, a.progressDialog, a.firebaseAnalytics);
-                } else if (id == 2131231020) {
+                } else if (id == R.drawable.ic_share_app) {
                     try {
-                        a.shareAppDialog = new Dialog(a, 2132017862);
+                        a.shareAppDialog = new Dialog(a, R.style.ShareAppDialog);
                         // 1 is Window.FEATURE_NO_TITLE. Dialog.requestWindowFeature must run
                         // before setContentView.
                         a.shareAppDialog.requestWindowFeature(1);
                         // Back presses do not close the dialog. Only its three buttons, wired to
                         // actions 3, 4 and 5, handle it.
                         a.shareAppDialog.setCancelable(false);
-                        a.shareAppDialog.setContentView(2131558526);
-                        a.shareAppDialog.getWindow().getAttributes().windowAnimations = 2132018378;
-                        a.shareAppDialog.getWindow().setBackgroundDrawableResource(2131099790);
-                        final AppCompatImageView closeBtn = a.shareAppDialog.findViewById(2131362640);
-                        final AppCompatImageView appLogoImg = a.shareAppDialog.findViewById(2131362641);
-                        final MaterialButton okayBtn = a.shareAppDialog.findViewById(2131362639);
-                        final MaterialButton notNowBtn = a.shareAppDialog.findViewById(2131362643);
+                        a.shareAppDialog.setContentView(R.layout.dialog_share_app);
+                        a.shareAppDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                        a.shareAppDialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
+                        final AppCompatImageView closeBtn = a.shareAppDialog.findViewById(R.id.share_app_close);
+                        final AppCompatImageView appLogoImg = a.shareAppDialog.findViewById(R.id.share_app_logo);
+                        final MaterialButton okayBtn = a.shareAppDialog.findViewById(R.id.share_app_okay);
+                        final MaterialButton notNowBtn = a.shareAppDialog.findViewById(R.id.share_app_not_now);
 
                         okayBtn.setOnClickListener(new DashboardActionListener(a,3));
                         notNowBtn.setOnClickListener(new DashboardActionListener(a,4));
@@ -211,7 +212,7 @@ public final class DashboardActionListener implements View.OnClickListener {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions
                 // enable notifications directly. Request code 111 here and 222 in case 8 keep the
                 // two entry points apart.
-                if (Build.VERSION.SDK_INT >= 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     PermissionRequester.requestPermissions(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 111);
                 else
                     a.enableNotifications();
@@ -224,7 +225,7 @@ public final class DashboardActionListener implements View.OnClickListener {
 
                 a.notificationInfoDialog.dismiss();
 
-                if (Build.VERSION.SDK_INT >= 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     PermissionRequester.requestPermissions(a, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 222);
                 else
                     a.enableNotifications();
@@ -252,7 +253,7 @@ public final class DashboardActionListener implements View.OnClickListener {
                 break;
             case 11: // RATE_DASH_CLOSE
                 AppUtils.tapFeedback(a);
-                MainActivity.ratingLayout.setVisibility(8);
+                MainActivity.ratingLayout.setVisibility(View.GONE);
                 AppUtils.logEvent(a.firebaseAnalytics, a.analyticsScreenName, "RATING_TAP", "DASH_CLOSE");
                 break;
             case 12: // LOAD_AGAIN_ACTION

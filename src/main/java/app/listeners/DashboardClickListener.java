@@ -28,7 +28,7 @@ public final class DashboardClickListener implements View.OnClickListener {
             AppUtils.tapFeedback(a);
             // 8 is View.GONE, so the card also gives up its layout space instead of only turning
             // invisible.
-            MainActivity.ratingLayout.setVisibility(8);
+            MainActivity.ratingLayout.setVisibility(View.GONE);
             AppUtils.logEvent(a.firebaseAnalytics, a.analyticsScreenName, "RATING_TAP", "DASH_NOT_NOW");
         } else if (actionId == 1) { // PIC_SEE_ALL1
             Intent intent;

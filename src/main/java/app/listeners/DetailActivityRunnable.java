@@ -3,10 +3,13 @@ package app.listeners;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.view.View;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.DetailActivity;
 import com.galnonia.stoicism.activities.MainActivity;
 import com.galnonia.stoicism.activities.QuotePreviewActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import utils.AdHelper;
 import utils.AppUtils;
@@ -37,15 +40,15 @@ implements Runnable {
                 // Visibility 4 is INVISIBLE and 8 is GONE. Only hidden views are made visible (0),
                 // so views already shown are left alone.
                 if (this.activity.actionLayout.getVisibility() == 4) {
-                    this.activity.actionLayout.setVisibility(0);
+                    this.activity.actionLayout.setVisibility(View.VISIBLE);
                 }
                 if (this.activity.adContainer != null && (this.activity.adContainer.getVisibility() == 4 || this.activity.adContainer.getVisibility() == 8)) {
-                    this.activity.adContainer.setVisibility(0);
+                    this.activity.adContainer.setVisibility(View.VISIBLE);
                 }
                 return;
             }
             case 3: {
-                this.activity.contentLayout.setVisibility(0);
+                this.activity.contentLayout.setVisibility(View.VISIBLE);
                 AppUtils.dismissDialog(this.activity.progressDialog);
                 return;
             }
@@ -53,7 +56,7 @@ implements Runnable {
                 // The hint needs hints enabled, not yet shown, not blocked, and at least two
                 // entries in quotes. Setting hintShown stops it from repeating.
                 if (AdHelper.hintsDisabled || this.activity.hintShown || this.activity.hintBlocked || MainActivity.quotes == null || MainActivity.quotes.size() <= 1) return;
-                AppUtils.showSnackbar(-1, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(2131952123));
+                AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(R.string.detail_hint));
                 this.activity.hintShown = true;
                 return;
             }
@@ -82,7 +85,7 @@ implements Runnable {
                     AppUtils.logException(exception);
                 }
             } else {
-                AppUtils.showSnackbar(-1, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(2131951753));
+                AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(R.string.something_went_wrong));
             }
             try {
                 // Posted whether or not the preview opened, so the controls come back one second
@@ -101,7 +104,7 @@ implements Runnable {
             // as a null bitmap.
             AppUtils.logException(exception);
             AppUtils.dismissDialog(this.activity.progressDialog);
-            AppUtils.showSnackbar(-1, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(2131951753));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, this.activity.rootLayout, this.activity.actionLayout, this.activity.getResources().getString(R.string.something_went_wrong));
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -38,7 +39,7 @@ implements RequestListener<Drawable> {
     public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (this.type) {
             default: {
-                ((PictureQuoteViewHolder)this.arg).retryButton.setVisibility(0);
+                ((PictureQuoteViewHolder)this.arg).retryButton.setVisibility(View.VISIBLE);
                 AppUtils.onImageLoadFailed();
                 QuoteAdapter quoteAdapter = (QuoteAdapter)this.owner;
                 AppUtils.logEvent(quoteAdapter.analytics, quoteAdapter.logTag, "LIST_IMAGE_QUOTES", "LOAD_FAILED_" + AppUtils.getErrorSuffix(""));
@@ -46,7 +47,7 @@ implements RequestListener<Drawable> {
             }
             case 0: 
         }
-        ((AppCompatImageView)this.arg).setVisibility(0);
+        ((AppCompatImageView)this.arg).setVisibility(View.VISIBLE);
         PictureQuotesListActivity pictureQuotesListActivity = (PictureQuotesListActivity)this.owner;
         AppUtils.logEvent(pictureQuotesListActivity.analytics, pictureQuotesListActivity.logTag, "LIST_IMAGE_QUOTES", "RELOAD_FAILED_" + AppUtils.getErrorSuffix(""));
         AppUtils.onImageLoadFailed();
@@ -59,12 +60,12 @@ implements RequestListener<Drawable> {
         Drawable drawable = (Drawable)object;
         switch (n) {
             default: {
-                ((PictureQuoteViewHolder)this.arg).retryButton.setVisibility(8);
+                ((PictureQuoteViewHolder)this.arg).retryButton.setVisibility(View.GONE);
                 return false;
             }
             case 0: 
         }
-        ((AppCompatImageView)this.arg).setVisibility(8);
+        ((AppCompatImageView)this.arg).setVisibility(View.GONE);
         PictureQuotesListActivity pictureQuotesListActivity = (PictureQuotesListActivity)this.owner;
         AppUtils.logEvent(pictureQuotesListActivity.analytics, pictureQuotesListActivity.logTag, "LIST_IMAGE_QUOTES", "RELOAD_SUCCESS");
         return false;

@@ -9,6 +9,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.PictureQuotesListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import utils.AppUtils;
 
@@ -42,7 +43,7 @@ extends CustomTarget<Bitmap> {
     public final void onLoadFailed(Drawable errorDrawable) {
         PictureQuotesListActivity a = this.activity;
         AppUtils.dismissDialog(a.loadingDialog);
-        AppUtils.showMessage(-1, a.contentLayout, a.quotesRecycler, a.getString(R.string.error_msg));
+        AppUtils.showMessage(Snackbar.LENGTH_SHORT, a.contentLayout, a.quotesRecycler, a.getString(R.string.error_msg));
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.ArticleSourceActivity;
 import com.galnonia.stoicism.activities.OnlinePhotosListActivity;
 import com.galnonia.stoicism.models.OnlinePhoto;
@@ -33,7 +34,7 @@ implements View.OnClickListener {
             case 2: {
                 OnlinePhotosListActivity onlinePhotosListActivity = (OnlinePhotosListActivity)this.owner;
                 // Spaces become underscores for the utm_source value, so "A B" becomes "A_B".
-                Object object = onlinePhotosListActivity.getResources().getString(2131951678).replace(" ", "_");
+                Object object = onlinePhotosListActivity.getResources().getString(R.string.app_name).replace(" ", "_");
                 // Unsplash photos link to the site with referral parameters; any other source
                 // opens the photo's own page.
                 if (onlinePhotosListActivity.photoSource.equals("unsplash")) {

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.PictureQuotesListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import utils.AppUtils;
 
@@ -30,7 +31,7 @@ implements View.OnClickListener {
         }
         // Still offline: a snackbar, and the no-internet view stays.
         if (!AppUtils.isNetworkAvailable(a.thisActivity)) {
-            AppUtils.showSnackbar(-1, a.contentLayout, a.noInternetView, a.getString(R.string.still_no_internet));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, a.contentLayout, a.noInternetView, a.getString(R.string.still_no_internet));
             return;
         }
         a.isOnline = true;

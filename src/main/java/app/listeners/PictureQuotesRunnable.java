@@ -1,7 +1,9 @@
 package app.listeners;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.MainActivity;
 import com.galnonia.stoicism.activities.PictureQuotesListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import utils.AdHelper;
 import utils.AppUtils;
@@ -35,7 +37,7 @@ implements Runnable {
         // The hint needs loaded quotes and more than one app open, and is skipped while
         // showFullScreenToast is set. Setting loadingFlag stops it from repeating.
         if (!pictureQuotesListActivity.loadingFlag && !pictureQuotesListActivity.showFullScreenToast && MainActivity.pictureQuotes != null && MainActivity.pictureQuotes.size() > 0 && MainActivity.openCount > 1) {
-            AppUtils.showSnackbar(-1, pictureQuotesListActivity.contentLayout, pictureQuotesListActivity.quotesRecycler, pictureQuotesListActivity.getString(2131951773));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, pictureQuotesListActivity.contentLayout, pictureQuotesListActivity.quotesRecycler, pictureQuotesListActivity.getString(R.string.full_screen_hint));
             pictureQuotesListActivity.loadingFlag = true;
         }
     }

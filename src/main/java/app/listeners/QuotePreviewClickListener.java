@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.QuotePreviewActivity;
 
 import utils.AppUtils;
@@ -44,9 +45,9 @@ implements View.OnClickListener {
                 try {
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity.thisActivity);
                     builder.setCancelable(true);
-                    builder.setTitle(this.activity.getString(2131952024, this.activity.getResources().getString(2131951678)));
-                    builder.setMessage(this.activity.getString(2131952023));
-                    builder.setPositiveButton(this.activity.getString(2131952008), new SettingsButtonListener(4, this.activity));
+                    builder.setTitle(this.activity.getString(R.string.storage_permission_title, this.activity.getResources().getString(R.string.app_name)));
+                    builder.setMessage(this.activity.getString(R.string.storage_permission_message));
+                    builder.setPositiveButton(this.activity.getString(R.string.open_settings), new SettingsButtonListener(4, this.activity));
                     // The cancel label comes from the platform string and its listener is null, so
                     // that button only closes the dialog.
                     builder.setNegativeButton(android.R.string.cancel, null);

@@ -2,8 +2,11 @@ package app.listeners;
 
 import android.media.MediaScannerConnection;
 import android.os.Handler;
+import android.view.View;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.QuotePreviewActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import utils.AppUtils;
 import utils.ScanCompletedListener;
@@ -26,9 +29,9 @@ implements Runnable {
     public final void run() {
         switch (this.type) {
             default: {
-                AppUtils.showSnackbar(-1, this.activity.rootLayout, this.activity.bottomLayout, this.activity.getString(2131952080));
-                this.activity.editLayout.setVisibility(0);
-                this.activity.shareLayout.setVisibility(0);
+                AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, this.activity.rootLayout, this.activity.bottomLayout, this.activity.getString(R.string.saved_to_gallery));
+                this.activity.editLayout.setVisibility(View.VISIBLE);
+                this.activity.shareLayout.setVisibility(View.VISIBLE);
                 AppUtils.dismissDialog(this.activity.progressDialog);
                 QuotePreviewActivity thisActivity = this.activity.thisActivity;
                 String[] stringArray = new String[]{this.activity.savedFile.getAbsolutePath()};

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.stoicism.activities.MainActivity;
@@ -26,7 +28,7 @@ implements Runnable {
         switch (this.type) {
             default: {
                 QuotePreviewActivity quotePreviewActivity = this.activity;
-                quotePreviewActivity.previewLayout.setVisibility(0);
+                quotePreviewActivity.previewLayout.setVisibility(View.VISIBLE);
                 AppUtils.dismissDialog(quotePreviewActivity.progressDialog);
                 return;
             }

@@ -10,6 +10,7 @@ import ads.BillingCallback;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.MainActivity;
 
 import utils.AdHelper;
@@ -35,23 +36,23 @@ public final class RemoveAdsCallback implements BillingCallback {
         switch (responseCode) {
             // An item that is already owned is treated as a success, so ads are still removed.
             case 7:
-                msgStr = a.getString(2131951791);
+                msgStr = a.getString(R.string.purchase_already_owned);
                 AppUtils.logEvent(a.firebaseAnalytics, remoteAdsPrefs, "REMOVE_ADS", "ITEM_ALREADY_OWNED");
                 success = true;
                 break;
             case 1:
-                msgStr = a.getString(2131951796);
+                msgStr = a.getString(R.string.purchase_canceled);
                 AppUtils.logEvent(a.firebaseAnalytics, remoteAdsPrefs, "REMOVE_ADS", "USER_CANCELED");
                 break;
 
             case 0:
-                msgStr = a.getString(2131951797);
+                msgStr = a.getString(R.string.purchase_success);
                 success = true;
                 AppUtils.logEvent(a.firebaseAnalytics, remoteAdsPrefs, "REMOVE_ADS", "SUCCESS");
                 break;
 
             case 4:
-                msgStr = a.getString(2131951794);
+                msgStr = a.getString(R.string.purchase_item_unavailable);
                 AppUtils.logEvent(a.firebaseAnalytics, remoteAdsPrefs, "REMOVE_ADS", "ITEM_UNAVAILABLE");
                 break;
 
@@ -66,7 +67,7 @@ public final class RemoveAdsCallback implements BillingCallback {
                 break;
 
             default:
-                msgStr = a.getString(2131951795);
+                msgStr = a.getString(R.string.purchase_unknown_error);
                 AppUtils.logEvent(a.firebaseAnalytics, remoteAdsPrefs, "REMOVE_ADS", "UNKNOWN_ERR");
                 break;
         }
@@ -101,15 +102,15 @@ public final class RemoveAdsCallback implements BillingCallback {
             a.currentNativeAd.destroy();
         }
         a.currentNativeAd = nativeAd;
-        FrameLayout adFrameLayout = a.findViewById(2131362078);
+        FrameLayout adFrameLayout = a.findViewById(R.id.native_ad_frame);
         LayoutInflater inflater = a.getLayoutInflater();
 
         // Inflate the custom native ad layout.
-        View adView = inflater.inflate(2131558451, adFrameLayout, false);
-        AdHelper.populateNativeAdView(nativeAd, (NativeAdView) adView.findViewById(2131362071));
+        View adView = inflater.inflate(R.layout.native_ad_card, adFrameLayout, false);
+        AdHelper.populateNativeAdView(nativeAd, (NativeAdView) adView.findViewById(R.id.native_ad_view));
         // The frame is cleared before adding, so repeated loads never stack ad views.
         adFrameLayout.removeAllViews();
         adFrameLayout.addView(adView);
-        a.findViewById(2131362070).setVisibility(View.VISIBLE);
+        a.findViewById(R.id.native_ad_layout).setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
+import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.MainActivity;
 import com.galnonia.stoicism.activities.TextQuotesListActivity;
 
@@ -46,7 +47,7 @@ implements Runnable {
             }
             default: {
                 MainActivity.isAdFree = true;
-                this.main.findViewById(2131362070).setVisibility(View.GONE);
+                this.main.findViewById(R.id.native_ad_layout).setVisibility(View.GONE);
                 this.main.adContainer.removeAllViews();
                 this.main.adContainer.setVisibility(View.GONE);
                 this.main.removeAdsButton.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentResolver;
@@ -39,6 +40,7 @@ import com.galnonia.stoicism.activities.WallpaperActivity;
 import com.galnonia.stoicism.models.AuthorType;
 import com.galnonia.stoicism.models.ImageQuoteModel;
 import com.galnonia.stoicism.models.Quote;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -185,13 +187,13 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
                     }
 
                     activity.nativeAd = ad;
-                    FrameLayout container = (FrameLayout)activity.findViewById(2131362145);
-                    CardView card = (CardView)activity.getLayoutInflater().inflate(2131558451, container, false);
-                    AdHelper.populateNativeAd(ad, ((NativeAdView)card.findViewById(2131362071)));
+                    FrameLayout container = (FrameLayout)activity.findViewById(R.id.native_ad_container);
+                    CardView card = (CardView)activity.getLayoutInflater().inflate(R.layout.native_ad_card, container, false);
+                    AdHelper.populateNativeAd(ad, ((NativeAdView)card.findViewById(R.id.native_ad_view)));
                     // The container is cleared first so it holds only the newest card.
                     container.removeAllViews();
                     container.addView(card);
-                    ((RelativeLayout)activity.findViewById(2131362144)).setVisibility(0);
+                    ((RelativeLayout)activity.findViewById(R.id.native_ad_container_layout)).setVisibility(View.VISIBLE);
                 } else {
                     ad.destroy();
                 }
@@ -364,8 +366,8 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
         Intent intent = new Intent();
         intent.putExtra("WALLPAPER_POSITION", position);
         intent.putExtra("ONLINE_IMAGE_URL", "");
-        // -1 is RESULT_OK. The result carries the position and an empty image URL.
-        activity.setResult(-1, intent);
+        // The result carries the position and an empty image URL.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
         // Position 0 is logged as GALLERY, 1 as PLAIN_COLOUR, and anything else as PREDEFINED_BG.
         String choice = position == 0 ? "GALLERY" : position == 1 ? "PLAIN_COLOUR" : "PREDEFINED_BG";
@@ -422,7 +424,7 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
         this.kind = 28;
         // With no core threads, an effectively unbounded maximum and a SynchronousQueue, each task
         // is handed straight to a thread, created if needed. Idle threads end after 60 seconds.
-        this.target = new ThreadPoolExecutor(0, 0x7FFFFFFF, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory);
+        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory);
     }
 
     public CallbackDispatcher(int i, Object obj) {
@@ -459,7 +461,7 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
                 AppUtils.onTap(activity.context);
                 int itemId = item.getItemId();
                 String action = "";
-                if (itemId == 2131362047) {
+                if (itemId == R.id.copy_quote) {
                     try {
                         ArrayList quotes = MainActivity.quotes;
                         String author;
@@ -479,18 +481,18 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
                         // The signature line is added only when the trimmed author is longer than
                         // one character; otherwise the author value is appended as is.
                         String signature = author != null && author.trim().length() > 1
-                                ? "\n\n" + activity.getResources().getString(2131951780) + " " + author : author;
+                                ? "\n\n" + activity.getResources().getString(R.string.quote_by) + " " + author : author;
 
                         ((ClipboardManager) activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("", text + signature));
-                        AppUtils.showMessage(-1, activity.appContext, activity.rootView, activity.getResources().getString(2131951724));
+                        AppUtils.showMessage(Snackbar.LENGTH_SHORT, activity.appContext, activity.rootView, activity.getResources().getString(R.string.quote_copied));
                     } catch (Exception e) {
-                        AppUtils.showMessage(-1, activity.appContext, activity.rootView, activity.getResources().getString(2131951753));
+                        AppUtils.showMessage(Snackbar.LENGTH_SHORT, activity.appContext, activity.rootView, activity.getResources().getString(R.string.something_went_wrong));
                         AppUtils.logException(e);
                     }
                     action = "COPY_TEXT";
-                } else if (itemId == 2131362638) {
+                } else if (itemId == R.id.share_quote) {
                     try {
-                        AppUtils.showMessage(-1, activity.appContext, activity.rootView, activity.getResources().getString(2131952094));
+                        AppUtils.showMessage(Snackbar.LENGTH_SHORT, activity.appContext, activity.rootView, activity.getResources().getString(R.string.sharing_quote));
                         ArrayList quotes = MainActivity.quotes;
                         String author;
                         String description;
@@ -504,14 +506,14 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
 
                         String text = AppUtils.formatText(description);
                         String signature = author != null && author.trim().length() > 1
-                                ? "\n\n" + activity.getResources().getString(2131951780) + " " + author : author;
+                                ? "\n\n" + activity.getResources().getString(R.string.quote_by) + " " + author : author;
 
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("text/plain");
                         intent.putExtra("android.intent.extra.TEXT", text + signature);
-                        activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(2131952093)));
+                        activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share_via)));
                     } catch (Exception e) {
-                        AppUtils.showMessage(-1, activity.appContext, activity.rootView, activity.getResources().getString(2131951753));
+                        AppUtils.showMessage(Snackbar.LENGTH_SHORT, activity.appContext, activity.rootView, activity.getResources().getString(R.string.something_went_wrong));
                         AppUtils.logException(e);
                     }
                     action = "SHARE_TEXT";

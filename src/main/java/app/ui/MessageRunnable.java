@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.TextQuotesListActivity;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,7 @@ implements Runnable {
                     message = act.getString(R.string.t_00481);
                 }
                 String shown = message;
-                act.runOnUiThread(() -> AppUtils.showSnackbar(-1, act.rootLayout, act.quotesList, shown));
+                act.runOnUiThread(() -> AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, act.rootLayout, act.quotesList, shown));
                 return;
             }
         }

@@ -150,10 +150,10 @@ public class PictureQuotesTest extends AppRobolectric {
     assertEquals(MainActivity.quoteImagesJson, prefs().getString("KEY_QUOTE_IMAGES_DATA", null));
     View row = r.getChildAt(0);
     ImageView fav = row.findViewById(R.id.detail_row_image_favourite);
-    for (int icon : new int[] {0x7f0800b4, 0x7f0800b3}) {
+    for (int icon : new int[] {R.drawable.ic_favourite_on, R.drawable.ic_favourite_off}) {
       row.findViewById(R.id.bookmark_layout).performClick();
       assertEquals(icon, shadowOf(fav.getDrawable()).getCreatedFromResId());
-      assertEquals(icon - 0x7f0800b3, prefs().getFavourites().size());
+      assertEquals(icon == R.drawable.ic_favourite_on ? 1 : 0, prefs().getFavourites().size());
     }
     row.findViewById(R.id.share_layout).performClick();
     assertEquals(111, shadowOf(a).getLastRequestedPermission().requestCode);

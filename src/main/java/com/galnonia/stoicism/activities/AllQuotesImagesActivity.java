@@ -278,11 +278,11 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                     // prefs calls use selectedQuote, not the entry at position.
                     if (imgFavourite != null) {
                         if (isFavourite.equals("1")) {
-                            imgFavourite.setImageResource(2131230900);
+                            imgFavourite.setImageResource(R.drawable.ic_favourite_on);
                             prefs.addFavourite(this, selectedQuote);
                             AppUtils.showEngagementPrompt(this, prefs, progressDialog, analytics);
                         } else {
-                            imgFavourite.setImageResource(2131230899);
+                            imgFavourite.setImageResource(R.drawable.ic_favourite_off);
                             prefs.removeFavourite(this, selectedQuote);
                         }
                     }

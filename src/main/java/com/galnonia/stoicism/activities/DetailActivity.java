@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.Quote;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import ads.AdManager;
@@ -114,7 +115,7 @@ public class DetailActivity extends BaseActivity {
         }
         if (description == null || description.isEmpty()) {
             hintBlocked = true;
-            AppUtils.showSnackbar(-1, rootLayout, actionLayout, getString(R.string.something_went_wrong));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, actionLayout, getString(R.string.something_went_wrong));
             return;
         }
         quoteText.setText(AppUtils.formatText(description));

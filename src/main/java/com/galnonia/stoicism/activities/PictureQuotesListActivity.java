@@ -31,6 +31,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
 import com.google.android.material.chip.ChipGroup;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.ImageQuoteModel;
@@ -206,13 +207,13 @@ public class PictureQuotesListActivity extends BaseActivity  {
                         executor.shutdown();
                     } else {
                         AppUtils.dismissDialog(loadingDialog);
-                        AppUtils.showMessage(-1, contentLayout,
+                        AppUtils.showMessage(Snackbar.LENGTH_SHORT, contentLayout,
                                 quotesRecycler, getString(R.string.nothing_found_duh));
 
                     }
                 } else {
                     AppUtils.dismissDialog(loadingDialog);
-                    AppUtils.showMessage(-1, contentLayout,
+                    AppUtils.showMessage(Snackbar.LENGTH_SHORT, contentLayout,
                             quotesRecycler, getString(R.string.internet_is_out_of_order));
 
                 }
@@ -374,7 +375,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                         fetchQuotes("quotes");
                     } else {
                         AppUtils.dismissDialog(loadingDialog);
-                        AppUtils.showMessage(-1, contentLayout,
+                        AppUtils.showMessage(Snackbar.LENGTH_SHORT, contentLayout,
                                 quotesRecycler, getString(R.string.nothing_found_duh));
                     }
                 }

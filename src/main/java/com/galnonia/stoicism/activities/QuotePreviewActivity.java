@@ -22,6 +22,7 @@ import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.utils.ImageUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -135,7 +136,7 @@ public class QuotePreviewActivity extends BaseActivity {
             AppUtils.dismissDialog(progressDialog);
             editLayout.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(View.VISIBLE);
-            AppUtils.showSnackbar(-1, rootLayout, bottomLayout, getString(R.string.something_went_wrong));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, bottomLayout, getString(R.string.something_went_wrong));
         }
     }
 
@@ -147,7 +148,7 @@ public class QuotePreviewActivity extends BaseActivity {
             startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
         } catch (Exception e) {
             AppUtils.logException(e);
-            AppUtils.showSnackbar(-1, rootLayout, bottomLayout, getString(R.string.something_went_wrong));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, bottomLayout, getString(R.string.something_went_wrong));
         }
     }
 
@@ -156,15 +157,15 @@ public class QuotePreviewActivity extends BaseActivity {
         try {
             Bitmap bitmap = DetailActivity.createQuoteBitmap(activity, activity.previewLayout);
             WallpaperManager manager = WallpaperManager.getInstance(activity);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 manager.setBitmap(bitmap, null, true, "lock".equals(screen) ? WallpaperManager.FLAG_LOCK : WallpaperManager.FLAG_SYSTEM);
             } else {
                 manager.setBitmap(bitmap);
             }
-            AppUtils.showSnackbar(-1, activity.rootLayout, activity.bottomLayout, activity.getString(R.string.preview_wallpaper_set));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, activity.rootLayout, activity.bottomLayout, activity.getString(R.string.preview_wallpaper_set));
         } catch (Exception e) {
             AppUtils.logException(e);
-            AppUtils.showSnackbar(-1, activity.rootLayout, activity.bottomLayout, activity.getString(R.string.something_went_wrong));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, activity.rootLayout, activity.bottomLayout, activity.getString(R.string.something_went_wrong));
         }
     }
 

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.Quote;
@@ -107,7 +108,7 @@ public class TextQuotesListActivity extends BaseActivity {
                 executor.shutdown();
 
             } catch (Exception fe) {
-                AppUtils.showSnackbar(-1, myAct.rootLayout, myAct.quotesList, myAct.getString(R.string.t_00481));
+                AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, myAct.rootLayout, myAct.quotesList, myAct.getString(R.string.t_00481));
                 AppUtils.logException(fe);
             }
         }
@@ -129,7 +130,7 @@ public class TextQuotesListActivity extends BaseActivity {
                 // 1. For example "Seneca" yields the description, "\n\n", the label and "Seneca",
                 // while "" or a null author adds nothing.
                 String qRef = qAuthor.trim().length() > 1
-                        ? "\n\n" + getResources().getString(2131951780) + qAuthor
+                        ? "\n\n" + getResources().getString(R.string.quote_by) + qAuthor
                         : qAuthor;
 
                 String qText = qDescription + qRef;
@@ -138,10 +139,10 @@ public class TextQuotesListActivity extends BaseActivity {
                 ClipData clip = ClipData.newPlainText("", qText);
                 clipboard.setPrimaryClip(clip);
 
-                AppUtils.showSnackbar(-1, rootLayout, quotesList, getString(R.string.t_10089));
+                AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, quotesList, getString(R.string.t_10089));
 
             } else {
-                AppUtils.showSnackbar(-1, rootLayout, quotesList, getResources().getString(R.string.t_00481));
+                AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, quotesList, getResources().getString(R.string.t_00481));
             }
 
         } catch (Exception ce) {
@@ -197,7 +198,7 @@ public class TextQuotesListActivity extends BaseActivity {
                     }
                 }
             } else {
-                AppUtils.showSnackbar(-1, rootLayout, quotesList, getString(R.string.t_00481));
+                AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, quotesList, getString(R.string.t_00481));
             }
 
         } catch (Exception pfe) {
@@ -268,7 +269,7 @@ public class TextQuotesListActivity extends BaseActivity {
                     this, 0), AppUtils.uiDelayMs);
 
         } catch (Exception e) {
-            AppUtils.showSnackbar(-1, rootLayout, quotesList, getString(R.string.t_00481));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, quotesList, getString(R.string.t_00481));
             AppUtils.logException(e);
             AppUtils.dismissDialog(loadingDialog);
         }
@@ -389,7 +390,7 @@ public class TextQuotesListActivity extends BaseActivity {
             errorLayout.setVisibility(View.VISIBLE);
             AppUtils.dismissDialog(loadingDialog);
             AppUtils.logException(cx);
-            AppUtils.showSnackbar(-1, rootLayout, quotesList, getString(R.string.t_00481));
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, rootLayout, quotesList, getString(R.string.t_00481));
         }
     }
 

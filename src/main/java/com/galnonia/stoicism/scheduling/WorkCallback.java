@@ -31,7 +31,7 @@ public final class WorkCallback {
         // The reminder's id; work enqueued without one uses 1, since the receiver ignores ids below 1.
         int id = worker.getInputData().getInt("notificationId", 1);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.reminder_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent open = new Intent(context, SplashScreenActivity.class)
