@@ -130,14 +130,13 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
      * kinds get an empty ArrayDeque, which acquireBuffer and releaseBuffer lock and use as the
      * pool.
      */
-    public MultiCallback(int i) {
-        this.kind = i;
+    public MultiCallback(int kind) {
+        this.kind = kind;
         switch (kind) {
             case 8:
                 TimeUnit timeUnit = TimeUnit.MINUTES;
                 NullCheck.requireParam(timeUnit, "timeUnit");
-                QuotesRunnable quotesRunnable = new QuotesRunnable(JobRunner.shared, timeUnit);
-                this.target = quotesRunnable;
+                this.target = new QuotesRunnable(JobRunner.shared, timeUnit);
                 return;
             case 18:
                 this.target = new LinkedHashMap();
@@ -159,13 +158,13 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
     /**
      * The caller supplies target here, and no default is created.
      */
-    public MultiCallback(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MultiCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public void onInstallResult(int resultCode, Serializable obj) {
+    public void onInstallResult(int resultCode, Serializable data) {
         // Codes with no case, such as 9, are logged as an empty string.
         String resultCodeString = "";
         switch (resultCode) {
@@ -200,46 +199,45 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
                 resultCodeString = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
         }
-        // Codes 6, 7 and 8 are logged as errors with obj as the cause. obj must then be a
+        // Codes 6, 7 and 8 are logged as errors with data as the cause. data must then be a
         // Throwable or null, or the cast throws.
         if (resultCode != 6 && resultCode != 7 && resultCode != 8) {
             Log.d("ProfileInstaller", resultCodeString);
         } else {
-            Log.e("ProfileInstaller", resultCodeString, (Throwable) obj);
+            Log.e("ProfileInstaller", resultCodeString, (Throwable) data);
         }
         ((ProfileInstallReceiver) target).setResultCode(resultCode);
     }
 
     @Override
-    public void onFailure(IOException iOException) {
+    public void onFailure(IOException exception) {
         // Kind 14 clears the photo list's loading state. Every other kind reports failure by
         // passing null to its DataCallback.
         switch (kind) {
             case 14:
                 OnlinePhotosListActivity onlinePhotosListActivity = (OnlinePhotosListActivity) target;
                 onlinePhotosListActivity.getString(R.string.oops_something_went_wrong_slim);
-                int i = OnlinePhotosListActivity.loadCounter;
                 onlinePhotosListActivity.setLoading(false);
-                AppUtils.logException(iOException);
+                AppUtils.logException(exception);
                 return;
         }
-        DataCallback transformationResponseCallback = (DataCallback) target;
-        transformationResponseCallback.onData(null);
-        AppUtils.logException(iOException);
+        DataCallback callback = (DataCallback) target;
+        callback.onData(null);
+        AppUtils.logException(exception);
     }
 
     @Override
-    public void onItemClick(int i, View view, Object obj) {
+    public void onItemClick(int position, View view, Object item) {
         switch (kind) {
             case 10:
                 MainActivity.articles.size();
                 AdHelper.onUserAction();
-                MainActivity.currentArticle = (StoryModel) obj;
+                MainActivity.currentArticle = (StoryModel) item;
                 // The stored list entry with the clicked article's id becomes the current article,
                 // replacing the clicked object.
-                int header = AppUtils.indexOfId(MainActivity.currentArticle.getId(), MainActivity.articles);
-                if (MainActivity.articles != null && MainActivity.articles.size() > 0 && MainActivity.articles.get(header) != null) {
-                    MainActivity.currentArticle = (StoryModel) MainActivity.articles.get(header);
+                int index = AppUtils.indexOfId(MainActivity.currentArticle.getId(), MainActivity.articles);
+                if (MainActivity.articles != null && MainActivity.articles.size() > 0 && MainActivity.articles.get(index) != null) {
+                    MainActivity.currentArticle = (StoryModel) MainActivity.articles.get(index);
                     if (MainActivity.currentArticle != null) {
                         AppUtils.prepareNavigation(((ArticlesListActivity) this.target).activityContext);
                         ((ArticlesListActivity) this.target).startActivity(new Intent(((ArticlesListActivity) this.target).activityContext, DetailArticleActivity.class));
@@ -268,15 +266,15 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
                 NotificationListActivity notificationListActivity = (NotificationListActivity) this.target;
                 // If no alarm is at the clicked position, an error message is shown and nothing is
                 // selected.
-                if (notificationListActivity.alarmList.get(i) != null) {
+                if (notificationListActivity.alarmList.get(position) != null) {
 
-                    notificationListActivity.selectedAlarm = (NotificationModel) obj;
-                    View childAt = notificationListActivity.recyclerView.findViewHolderForAdapterPosition(i).itemView;
+                    notificationListActivity.selectedAlarm = (NotificationModel) item;
+                    View row = notificationListActivity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
 
                     // A tap on the more-options text opens the options menu. Any other tap on the
                     // row edits the alarm.
                     if (view.getId() == R.id.more_options_textview) {
-                        notificationListActivity.showAlarmMoreOptions((TextView) childAt.findViewById(R.id.more_options_textview));
+                        notificationListActivity.showAlarmMoreOptions(row.findViewById(R.id.more_options_textview));
                         AppUtils.logEvent(
                                 notificationListActivity.analytics,
                                 notificationListActivity.screenName,
@@ -302,7 +300,7 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
     }
 
     @Override
-    public void onStateChanged(int i) {
+    public void onStateChanged(int state) {
     }
 
 
@@ -315,16 +313,16 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
         boolean success = false;
         InputStream inputStream = (InputStream) data;
         ArrayPool arrayPool = (ArrayPool) this.target;
-        byte[] bArr = (byte[]) arrayPool.get(65536, byte[].class);
+        byte[] buffer = arrayPool.get(65536, byte[].class);
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             // The close is done inside the try so that a failed close counts as a failure. The
             // close in finally covers the error path.
@@ -343,62 +341,60 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
                 }
             }
             // The buffer goes back to the pool whether or not the copy failed.
-            arrayPool.put(bArr);
+            arrayPool.put(buffer);
         }
         return success;
     }
 
     @Override
-    public void onResponse(HttpResponse transformationLyricResponse) {
+    public void onResponse(HttpResponse response) {
         switch (kind) {
             case 14:
                 OnlinePhotosListActivity onlinePhotosListActivity = (OnlinePhotosListActivity) target;
-                int i;
                 try {
-                    i = transformationLyricResponse.code;
+                    int code = response.code;
                     // Only codes 200 to 299 count as success, so 204 passes and 304 does not.
-                    boolean isSuccessful = i >= 200 && i < 300;
-                    HttpHeaders transformationTrack = transformationLyricResponse.headers;
+                    boolean isSuccessful = code >= 200 && code < 300;
+                    HttpHeaders headers = response.headers;
                     // A failed status is reported, but the body is still read and passed on below.
                     if (!isSuccessful) {
                         AppUtils.onRequestFailed(onlinePhotosListActivity.activityContext);
                     }
-                    String j = transformationLyricResponse.body.string();
+                    String body = response.body.string();
 
                     // With no remaining-quota header, 200 is assumed. A value that isn't a number
                     // throws NumberFormatException, which the catch below handles.
                     int remaining = 200;
-                    if (transformationTrack.get("x-RateLimit-Remaining") != null) {
-                        remaining = Integer.parseInt(transformationTrack.get("x-RateLimit-Remaining"));
+                    if (headers.get("x-RateLimit-Remaining") != null) {
+                        remaining = Integer.parseInt(headers.get("x-RateLimit-Remaining"));
                     }
-                    if (transformationTrack.get("x-RateLimit-Limit") != null) {
-                        transformationTrack.get("x-RateLimit-Limit");
+                    if (headers.get("x-RateLimit-Limit") != null) {
+                        headers.get("x-RateLimit-Limit");
                     }
 
                     onlinePhotosListActivity.onPhotosLoaded(
-                            j,
+                            body,
                             remaining
                     );
                 } catch (Exception ex) {
                     onlinePhotosListActivity.getString(R.string.oops_something_went_wrong_slim);
-                    int i2 = OnlinePhotosListActivity.loadCounter;
                     onlinePhotosListActivity.setLoading(false);
                     AppUtils.logException(ex);
                 }
                 break;
             default:
-                DataCallback transformationResponseCallback = (DataCallback) target;
+                DataCallback callback = (DataCallback) target;
                 try {
-                    int code = transformationLyricResponse.code;
+                    int code = response.code;
                     boolean isSuccessful = code >= 200 && code < 300;
                     // The IOException thrown next is caught below, where onData(null) is called
                     // and the exception is logged.
                     if (!isSuccessful) {
-                        throw new IOException("Unexpected code " + transformationLyricResponse);
+                        throw new IOException("Unexpected code " + response);
                     }
-                    transformationResponseCallback.onData(transformationLyricResponse.body.bytes());
+                    callback.onData(response.body.bytes());
                 } catch (Exception ex) {
-                    transformationResponseCallback.onData(null);
+                    callback.onData(null);
                     AppUtils.logException(ex);
                 }
                 break;
@@ -406,12 +402,12 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
     }
 
     @Override
-    public void onDatabaseReady(SQLiteDatabase sQLiteDatabase) {
+    public void onDatabaseReady(SQLiteDatabase database) {
         // The callback always gets a list. It is empty if the query throws or returns no rows.
         ArrayList<QuoteType> arrayList = new ArrayList<>();
         try {
             // Loads only the listed type ids, sorted by TITLE.
-            Cursor rawQuery = sQLiteDatabase.rawQuery("select * from QUOTE_TYPE WHERE ID IN (437, 503, 560, 137, 535, 31, 387, 529, 242, 344, 345, 376, 498, 550, 26, 32, 38, 54, 81, 349, 370, 404, 428, 430, 445, 487, 488, 493, 21, 184, 469, 490, 492, 53, 56, 194, 395, 467, 480, 501, 502, 267, 343, 357, 364, 365, 537, 580, 178, 306, 446, 450, 477, 108, 113, 261, 303, 367, 419, 432, 497, 510, 536, 540, 571, 578, 582, 82, 315, 341, 342, 476, 552, 11, 206, 385, 512, 260, 322, 326, 338, 400, 431, 138, 193, 200, 231, 422, 505, 544, 13, 71, 499, 506, 507, 575, 202, 204, 268, 380, 566, 568, 576, 356, 433, 563, 585, 227, 325, 336, 470, 542, 569, 570, 573, 581, 583, 418, 479, 523, 572, 61, 333, 362, 412, 500, 539, 567, 274, 340, 374, 438, 459, 555, 421, 481, 513, 533, 545, 546, 60, 415, 549, 320, 353, 381, 491, 372, 399, 176, 464, 225, 263, 386, 475, 482, 547, 390, 504, 233, 360, 389, 461, 587, 371, 406, 495, 531, 20, 100, 408, 514, 565, 584, 334, 207, 282, 218, 447, 588, 355, 377, 391, 452, 346, 440, 548, 410, 47, 398, 484, 579, 590, 559, 293, 586, 48, 254, 358, 478, 577, 3,392, 553, 352, 359, 574, 388, 35, 375, 434, 382, 416, 384, 468, 558, 589, 75, 229, 12, 562, 72, 413, 454, 509, 564, 379, 188) order by TITLE", null);
+            Cursor rawQuery = database.rawQuery("select * from QUOTE_TYPE WHERE ID IN (437, 503, 560, 137, 535, 31, 387, 529, 242, 344, 345, 376, 498, 550, 26, 32, 38, 54, 81, 349, 370, 404, 428, 430, 445, 487, 488, 493, 21, 184, 469, 490, 492, 53, 56, 194, 395, 467, 480, 501, 502, 267, 343, 357, 364, 365, 537, 580, 178, 306, 446, 450, 477, 108, 113, 261, 303, 367, 419, 432, 497, 510, 536, 540, 571, 578, 582, 82, 315, 341, 342, 476, 552, 11, 206, 385, 512, 260, 322, 326, 338, 400, 431, 138, 193, 200, 231, 422, 505, 544, 13, 71, 499, 506, 507, 575, 202, 204, 268, 380, 566, 568, 576, 356, 433, 563, 585, 227, 325, 336, 470, 542, 569, 570, 573, 581, 583, 418, 479, 523, 572, 61, 333, 362, 412, 500, 539, 567, 274, 340, 374, 438, 459, 555, 421, 481, 513, 533, 545, 546, 60, 415, 549, 320, 353, 381, 491, 372, 399, 176, 464, 225, 263, 386, 475, 482, 547, 390, 504, 233, 360, 389, 461, 587, 371, 406, 495, 531, 20, 100, 408, 514, 565, 584, 334, 207, 282, 218, 447, 588, 355, 377, 391, 452, 346, 440, 548, 410, 47, 398, 484, 579, 590, 559, 293, 586, 48, 254, 358, 478, 577, 3,392, 553, 352, 359, 574, 388, 35, 375, 434, 382, 416, 384, 468, 558, 589, 75, 229, 12, 562, 72, 413, 454, 509, 564, 379, 188) order by TITLE", null);
             if (rawQuery != null && rawQuery.moveToFirst()) {
                 do {
                     // The column indexes are looked up again for each row, though they are the
@@ -453,7 +449,7 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
     }
 
     @Override
-    public void onSelected(int i) {
+    public void onSelected(int position) {
     }
 
     @Override
@@ -481,7 +477,7 @@ public class MultiCallback implements PageListener, InstallCallback, FutureCallb
     }
 
     @Override
-    public void onScrolled(int i, float f) {
+    public void onScrolled(int position, float offset) {
     }
 
 

@@ -15,13 +15,11 @@ import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.AdEventListener;
 import com.google.android.gms.internal.ads.AdLoadTimingListener;
 import com.google.android.gms.internal.ads.AdRequestHandler;
@@ -39,7 +37,6 @@ import com.galnonia.stoicism.activities.VideoListActivity;
 import com.galnonia.stoicism.activities.WallpaperActivity;
 import com.galnonia.stoicism.models.AuthorType;
 import com.galnonia.stoicism.models.ImageQuoteModel;
-import com.galnonia.stoicism.models.Quote;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.AbstractMap;
@@ -107,12 +104,12 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
     final public void onSnapshot(Snapshot snapshot) {
         // Children that don't convert to an ImageQuoteModel are skipped. Each kept model is marked
         // "1" or "0" from the activity's favourites.
-        java.util.Iterator iterator = snapshot.children.iterator();
+        Iterator iterator = snapshot.children.iterator();
         while(iterator.hasNext()) {
             KeyedNode child = (KeyedNode)iterator.next();
-            java.lang.String key = child.key.name;
+            String key = child.key.name;
             snapshot.reference.child(key);
-            ImageQuoteModel model = (ImageQuoteModel)ValueMapper.convert(NodeWrapper.wrap(child.value).node.getValue(), ImageQuoteModel.class);
+            ImageQuoteModel model = ValueMapper.convert(NodeWrapper.wrap(child.value).node.getValue(), ImageQuoteModel.class);
             if (model != null) {
                 PictureQuotesListActivity activity = (PictureQuotesListActivity)this.target;
 
@@ -132,7 +129,7 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
         // always loaded.
         PictureQuotesListActivity activity = (PictureQuotesListActivity)this.target;
         AppUtils.logEvent(activity.analytics, activity.logTag, "FIREBASE_DB", "FIREBASE_DB");
-        ((PictureQuotesListActivity)this.target).loadCachedQuotes();
+        activity.loadCachedQuotes();
     }
 
     @Override
@@ -187,13 +184,13 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
                     }
 
                     activity.nativeAd = ad;
-                    FrameLayout container = (FrameLayout)activity.findViewById(R.id.native_ad_container);
+                    FrameLayout container = activity.findViewById(R.id.native_ad_container);
                     CardView card = (CardView)activity.getLayoutInflater().inflate(R.layout.native_ad_card, container, false);
-                    AdHelper.populateNativeAd(ad, ((NativeAdView)card.findViewById(R.id.native_ad_view)));
+                    AdHelper.populateNativeAd(ad, card.findViewById(R.id.native_ad_view));
                     // The container is cleared first so it holds only the newest card.
                     container.removeAllViews();
                     container.addView(card);
-                    ((RelativeLayout)activity.findViewById(R.id.native_ad_container_layout)).setVisibility(View.VISIBLE);
+                    activity.findViewById(R.id.native_ad_container_layout).setVisibility(View.VISIBLE);
                 } else {
                     ad.destroy();
                 }
@@ -395,7 +392,6 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
         // are decoded with the default charset, shown, and kept in MainActivity.videoJson.
         if(data != null) {
             String content = new String(data);
-            int position = VideoListActivity.defaultPosition;
             activity.parseVideos(content);
             activity.showVideos();
             MainActivity.videoJson = content;
@@ -427,10 +423,10 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
         this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory);
     }
 
-    public CallbackDispatcher(int i, Object obj) {
+    public CallbackDispatcher(int kind, Object target) {
         super();
-        this.kind = i;
-        this.target = obj;
+        this.kind = kind;
+        this.target = target;
     }
 
     public CallbackDispatcher(Context context) {
@@ -439,11 +435,11 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
         this.target = new ContextStore(context);
     }
 
-    public CallbackDispatcher(int i) {
+    public CallbackDispatcher(int kind) {
         super();
-        this.kind = i;
+        this.kind = kind;
         // target stays null for every kind here; case 29 only makes that explicit.
-        switch(i) {
+        switch(kind) {
             case 29: {
                 this.target = null;
                 break;
@@ -470,8 +466,8 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
                         // is non-empty; otherwise the activity's own author and description are
                         // used.
                         if (quotes != null && quotes.size() > 0) {
-                            author = String.valueOf(((Quote) MainActivity.quotes.get(activity.position)).getAuthor());
-                            description = ((Quote) MainActivity.quotes.get(activity.position)).getDescription();
+                            author = String.valueOf(MainActivity.quotes.get(activity.position).getAuthor());
+                            description = MainActivity.quotes.get(activity.position).getDescription();
                         } else {
                             author = activity.author;
                             description = activity.description;
@@ -497,8 +493,8 @@ public final class CallbackDispatcher implements AdsEnabledListener, AdLoadTimin
                         String author;
                         String description;
                         if (quotes != null && quotes.size() > 0) {
-                            author = String.valueOf(((Quote) MainActivity.quotes.get(activity.position)).getAuthor());
-                            description = ((Quote) MainActivity.quotes.get(activity.position)).getDescription();
+                            author = String.valueOf(MainActivity.quotes.get(activity.position).getAuthor());
+                            description = MainActivity.quotes.get(activity.position).getDescription();
                         } else {
                             author = activity.author;
                             description = activity.description;

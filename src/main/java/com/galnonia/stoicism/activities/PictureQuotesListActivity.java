@@ -50,7 +50,7 @@ import handlers.ChipCheckListener;
 import app.listeners.AdapterClickListener;
 import app.listeners.NavClickListener;
 import app.listeners.ItemDecoration;
-import app.listeners.ImageLoadCallback2;
+import app.listeners.FullImageTarget;
 import app.listeners.LoadRunnable;
 import app.listeners.PictureQuotesRunnable;
 
@@ -300,7 +300,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                     .load(imageUrl);
             // The load result is delivered on Glide's main-thread executor, so on the UI
             // thread.
-            bitmapRequestBuilder.into(new ImageLoadCallback2(pictureQuotesListActivity, 1));
+            bitmapRequestBuilder.into(new FullImageTarget(pictureQuotesListActivity, 1));
         } catch (Exception e) {
             AppUtils.logException(e);
         }

@@ -17,11 +17,11 @@ import utils.AppUtils;
  * Glide target for a full-size picture. Type 1: PictureQuotesListActivity.loadFullImage's
  * picture, shown full screen (a tap closes it).
  */
-public final class ImageLoadCallback2
+public final class FullImageTarget
 extends CustomTarget<Bitmap> {
     public final PictureQuotesListActivity activity;
 
-    public ImageLoadCallback2(PictureQuotesListActivity pictureQuotesListActivity, int n) {
+    public FullImageTarget(PictureQuotesListActivity pictureQuotesListActivity, int n) {
         this.activity = pictureQuotesListActivity;
     }
 
