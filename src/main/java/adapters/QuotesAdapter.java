@@ -16,7 +16,6 @@ import com.galnonia.stoicism.models.Quote;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
         if (!(holder instanceof QuoteHolder)) {
-            AdHelper.populateNativeAdView((NativeAd) item, (NativeAdView) holder.itemView.findViewById(R.id.native_ad_view));
+            AdHelper.populateNativeAdView((NativeAd) item, holder.itemView.findViewById(R.id.native_ad_view));
             return;
         }
         QuoteHolder row = (QuoteHolder) holder;

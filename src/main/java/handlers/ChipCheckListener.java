@@ -20,7 +20,7 @@ public final class ChipCheckListener
 implements ChipGroup.OnCheckedStateChangeListener {
     public final PictureQuotesListActivity activity;
 
-    public ChipCheckListener(int n, PictureQuotesListActivity pictureQuotesListActivity) {
+    public ChipCheckListener(int type, PictureQuotesListActivity pictureQuotesListActivity) {
         this.activity = pictureQuotesListActivity;
     }
 
@@ -29,18 +29,17 @@ implements ChipGroup.OnCheckedStateChangeListener {
         if (checkedIds.isEmpty()) {
             return;
         }
-        PictureQuotesListActivity a = this.activity;
         Chip chip = group.findViewById(checkedIds.get(0));
-        a.selectedTag = chip.getText().toString();
-        a.selectedSubtag = (String) chip.getTag();
-        a.fetchFailed = false;
-        a.quoteImages = new ArrayList<>();
-        a.loadingDialog.show();
-        AppUtils.logEvent(a.analytics, a.logTag, "LIST_IMAGE_QUOTES", a.selectedTag);
+        activity.selectedTag = chip.getText().toString();
+        activity.selectedSubtag = (String) chip.getTag();
+        activity.fetchFailed = false;
+        activity.quoteImages = new ArrayList<>();
+        activity.loadingDialog.show();
+        AppUtils.logEvent(activity.analytics, activity.logTag, "LIST_IMAGE_QUOTES", activity.selectedTag);
         // Straight to the set's read: fetchQuotes would show the session copy of the
         // default set instead.
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(new LoadRunnable(6, a));
+        executor.execute(new LoadRunnable(6, activity));
         executor.shutdown();
     }
 }

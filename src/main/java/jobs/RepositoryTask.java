@@ -2,6 +2,7 @@ package jobs;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.galnonia.stoicism.models.DailyQuoteModel;
 import com.galnonia.stoicism.models.Quote;
@@ -32,7 +33,7 @@ public final class RepositoryTask implements DatabaseCallback {
     /** Today's local day number; it picks today's quote and MainActivity's picture of the day. */
     public static long day() {
         Calendar now = Calendar.getInstance();
-        return (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L;
+        return (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.util.Pair;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
 

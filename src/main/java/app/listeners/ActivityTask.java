@@ -24,20 +24,19 @@ public final class ActivityTask implements Runnable {
 
     @Override
     public final void run() {
-        SplashScreenActivity a = activity;
         switch (type) {
             case 0:
                 try {
-                    AppConstants.prepareLocalDatabase(a);
+                    AppConstants.prepareLocalDatabase(activity);
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
-                new Handler(Looper.getMainLooper()).post(new ActivityTask(a, 1));
+                new Handler(Looper.getMainLooper()).post(new ActivityTask(activity, 1));
                 return;
             case 1:
-                AppUtils.dismissDialog(a.loadingDialog);
-                if (!a.isFinishing()) {
-                    a.proceedToMain("NETWORK", AppConstants.isDatabaseReady(a.getApplicationContext()));
+                AppUtils.dismissDialog(activity.loadingDialog);
+                if (!activity.isFinishing()) {
+                    activity.proceedToMain("NETWORK", AppConstants.isDatabaseReady(activity.getApplicationContext()));
                 }
                 return;
         }

@@ -19,12 +19,12 @@ implements ItemClickListener {
     public final int kind;
     public final Object target;
 
-    public AdapterClickListener(int n) {
-        this(n, null);
+    public AdapterClickListener(int kind) {
+        this(kind, null);
     }
 
-    public AdapterClickListener(int n, Object target) {
-        this.kind = n;
+    public AdapterClickListener(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
     }
 

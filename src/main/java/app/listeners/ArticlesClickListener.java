@@ -17,8 +17,8 @@ implements View.OnClickListener {
     public final int type;
     public final ArticlesListActivity activity;
 
-    public ArticlesClickListener(ArticlesListActivity articlesListActivity, int n) {
-        this.type = n;
+    public ArticlesClickListener(ArticlesListActivity articlesListActivity, int type) {
+        this.type = type;
         this.activity = articlesListActivity;
     }
 
@@ -34,10 +34,10 @@ implements View.OnClickListener {
                     AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, articlesListActivity.rootLayout, articlesListActivity.retryLayout, articlesListActivity.getString(R.string.still_no_internet));
                     return;
                 }
-                view = articlesListActivity.retryLayout;
-                // The retry layout is hidden only if currently visible (0), and always before
+                View retryLayout = articlesListActivity.retryLayout;
+                // The retry layout is hidden only if currently visible, and always before
                 // loadArticles starts.
-                if (view != null && view.getVisibility() == 0) {
+                if (retryLayout != null && retryLayout.getVisibility() == View.VISIBLE) {
                     AdHelper.hideView(articlesListActivity.retryLayout);
                 }
                 articlesListActivity.loadArticles();

@@ -14,9 +14,9 @@ implements ResultCallback {
     public final int kind;
     public final Object target;
 
-    public BannerResultCallback(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public BannerResultCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

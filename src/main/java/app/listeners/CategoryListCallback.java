@@ -53,7 +53,6 @@ extends DataCallback {
                     if (author.getAuthorName() != null) {
                         String authorName = author.getAuthorName();
                         CategoryItem categoryItem = new CategoryItem();
-                        CategoryListActivity self = this.activity.self;
                         categoryItem.setImageName(AppUtils.getImageName(authorName));
                         categoryItem.setText(authorName);
                         categoryItem.setProfession(author.getProfession());
@@ -109,7 +108,6 @@ extends DataCallback {
             if (author.getAuthorName() != null) {
                 String authorName = author.getAuthorName();
                 CategoryItem categoryItem = new CategoryItem();
-                CategoryListActivity self = this.activity.self;
                 categoryItem.setImageName(AppUtils.getImageName(authorName));
                 categoryItem.setText(authorName);
                 categoryItem.setProfession(author.getProfession());
@@ -123,7 +121,7 @@ extends DataCallback {
             DialogHelper dialogHelper = this.activity.dataLoader;
             CategoryListCallback callback = new CategoryListCallback(this.activity, 1);
             MultiCallback task = new MultiCallback(23, callback);
-            ((MultiCallback)dialogHelper.executor).submit(task);
+            dialogHelper.executor.submit(task);
         }
         catch (Exception exception) {
             // If queuing fails, the second pass never runs: the list is not built and only the

@@ -18,9 +18,9 @@ public final class ConsentFormCallback {
      */
     public final void onConsentInfoUpdated(ConsentResult consentError) {
         MainActivity a = activity;
-        boolean w = a.consentInformation.canRequestAds();
-        a.preferences.putBoolean("KEY_CAN_REQUEST_ADS", w);
-        if (w) {
+        boolean canRequestAds = a.consentInformation.canRequestAds();
+        a.preferences.putBoolean("KEY_CAN_REQUEST_ADS", canRequestAds);
+        if (canRequestAds) {
             AdHelper.canRequestAds = true;
             AdHelper.initialize(a.getApplicationContext());
             a.loadAds();

@@ -6,10 +6,10 @@ import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -22,7 +22,6 @@ import com.galnonia.stoicism.activities.NotificationListActivity;
 import com.galnonia.stoicism.models.DailyQuoteModel;
 import com.galnonia.stoicism.models.ImageQuoteModel;
 
-import app.diskcache.MultiCallback;
 import jobs.RepositoryTask;
 import permissions.PermissionRequester;
 import tasks.DelayedAction;
@@ -77,7 +76,7 @@ public final class DashboardActionListener implements View.OnClickListener {
                         DialogHelper repository = a.repository;
                         TodayQuoteCallback callback = new TodayQuoteCallback(a, 0);
                         RepositoryTask task = new RepositoryTask(repository, 18, callback);
-                        ((MultiCallback) repository.executor).submit(task);
+                        repository.executor.submit(task);
                         // A follow-up runs 500 ms later on the Handler of the clicking thread.
                         new Handler().postDelayed(new DelayedMainRunnable(a, 3), 500L);
                     }
@@ -98,10 +97,10 @@ public final class DashboardActionListener implements View.OnClickListener {
                 AppUtils.tapFeedback(a);
                 // The picture quote is rebuilt from the last saved IMAGE_* preferences. The list
                 // is replaced with that single entry, so STORY_POS 0 points at it.
-                String preImgId = ((SharedPreferences) a.preferences.sharedPreferences).getString("IMAGE_ID", "");
-                String preImgAuthor = ((SharedPreferences) a.preferences.sharedPreferences).getString("IMAGE_AUTHOR", "");
-                String preImgAuthorUrl = ((SharedPreferences) a.preferences.sharedPreferences).getString("IMAGE_AUTHOR_URL", "");
-                String preImgPath = ((SharedPreferences) a.preferences.sharedPreferences).getString("IMAGE_PATH", "");
+                String preImgId = a.preferences.sharedPreferences.getString("IMAGE_ID", "");
+                String preImgAuthor = a.preferences.sharedPreferences.getString("IMAGE_AUTHOR", "");
+                String preImgAuthorUrl = a.preferences.sharedPreferences.getString("IMAGE_AUTHOR_URL", "");
+                String preImgPath = a.preferences.sharedPreferences.getString("IMAGE_PATH", "");
                 MainActivity.pictureQuotes = new ArrayList<>();
                 ImageQuoteModel imgDTO = new ImageQuoteModel();
                 imgDTO.setId(Integer.parseInt(preImgId));
@@ -110,12 +109,12 @@ public final class DashboardActionListener implements View.OnClickListener {
                 imgDTO.setAu(preImgAuthorUrl);
                 imgDTO.setFavourite("0");
                 MainActivity.pictureQuotes.add(imgDTO);
-                String preImgPathExtension = AppUtils.getServeUrl("");
+                String serveUrl = AppUtils.getServeUrl("");
 
                 Intent intent = new Intent(a, DetailQuoteImageActivity.class);
                 intent.putExtra("STORY_POS", 0);
                 intent.putExtra("IS_FROM_NOTIFICATION", true);
-                intent.putExtra("SERVE_URL", preImgPathExtension);
+                intent.putExtra("SERVE_URL", serveUrl);
                 a.startActivity(intent);
                 AdHelper.countTap();
                 AppUtils.logEvent(a.firebaseAnalytics, a.analyticsScreenName, "DASHBOARD", "TODAYS_PIC_QUOTE");
@@ -131,9 +130,8 @@ public final class DashboardActionListener implements View.OnClickListener {
                 } else if (id == R.drawable.ic_share_app) {
                     try {
                         a.shareAppDialog = new Dialog(a, R.style.ShareAppDialog);
-                        // 1 is Window.FEATURE_NO_TITLE. Dialog.requestWindowFeature must run
-                        // before setContentView.
-                        a.shareAppDialog.requestWindowFeature(1);
+                        // Dialog.requestWindowFeature must run before setContentView.
+                        a.shareAppDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         // Back presses do not close the dialog. Only its three buttons, wired to
                         // actions 3, 4 and 5, handle it.
                         a.shareAppDialog.setCancelable(false);

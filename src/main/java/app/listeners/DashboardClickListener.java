@@ -26,21 +26,18 @@ public final class DashboardClickListener implements View.OnClickListener {
         MainActivity a = activity;
         if (actionId == 0) { // RATE_DASH_NOT_NOW
             AppUtils.tapFeedback(a);
-            // 8 is View.GONE, so the card also gives up its layout space instead of only turning
-            // invisible.
+            // GONE, so the card also gives up its layout space instead of only turning invisible.
             MainActivity.ratingLayout.setVisibility(View.GONE);
             AppUtils.logEvent(a.firebaseAnalytics, a.analyticsScreenName, "RATING_TAP", "DASH_NOT_NOW");
         } else if (actionId == 1) { // PIC_SEE_ALL1
-            Intent intent;
-            intent = new Intent(a, PictureQuotesListActivity.class);
+            Intent intent = new Intent(a, PictureQuotesListActivity.class);
             intent.putExtra("MAIN_CATEGORY_NAME", "Picture Quotes");
             intent.putExtra("SELECTED_TAG", a.firstPictureTag);
             a.startActivity(intent);
 
             AppUtils.logEvent(a.firebaseAnalytics, a.analyticsScreenName, "DASHBOARD", "PIC_SEE_ALL1");
         } else {
-            Intent intent;
-            intent = new Intent(a, PictureQuotesListActivity.class);
+            Intent intent = new Intent(a, PictureQuotesListActivity.class);
             intent.putExtra("MAIN_CATEGORY_NAME", "Picture Quotes");
             intent.putExtra("SELECTED_TAG", a.secondPictureTag);
             a.startActivity(intent);

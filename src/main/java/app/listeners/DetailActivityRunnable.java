@@ -37,12 +37,11 @@ implements Runnable {
                 return;
             }
             case 4: {
-                // Visibility 4 is INVISIBLE and 8 is GONE. Only hidden views are made visible (0),
-                // so views already shown are left alone.
-                if (this.activity.actionLayout.getVisibility() == 4) {
+                // Only hidden views are made visible, so views already shown are left alone.
+                if (this.activity.actionLayout.getVisibility() == View.INVISIBLE) {
                     this.activity.actionLayout.setVisibility(View.VISIBLE);
                 }
-                if (this.activity.adContainer != null && (this.activity.adContainer.getVisibility() == 4 || this.activity.adContainer.getVisibility() == 8)) {
+                if (this.activity.adContainer != null && (this.activity.adContainer.getVisibility() == View.INVISIBLE || this.activity.adContainer.getVisibility() == View.GONE)) {
                     this.activity.adContainer.setVisibility(View.VISIBLE);
                 }
                 return;

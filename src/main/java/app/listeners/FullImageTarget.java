@@ -21,29 +21,27 @@ public final class FullImageTarget
 extends CustomTarget<Bitmap> {
     public final PictureQuotesListActivity activity;
 
-    public FullImageTarget(PictureQuotesListActivity pictureQuotesListActivity, int n) {
+    public FullImageTarget(PictureQuotesListActivity pictureQuotesListActivity, int type) {
         this.activity = pictureQuotesListActivity;
     }
 
     @Override
     public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-        PictureQuotesListActivity a = this.activity;
-        AppUtils.dismissDialog(a.loadingDialog);
-        Dialog dialog = new Dialog(a, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        ImageView imageView = new ImageView(a);
+        AppUtils.dismissDialog(activity.loadingDialog);
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        ImageView imageView = new ImageView(activity);
         imageView.setImageBitmap(bitmap);
         imageView.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(imageView);
         dialog.show();
         // The full screen was found, so the "tap for full screen" hint is not needed again.
-        a.prefs.putBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", true);
+        activity.prefs.putBoolean("KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", true);
     }
 
     @Override
     public final void onLoadFailed(Drawable errorDrawable) {
-        PictureQuotesListActivity a = this.activity;
-        AppUtils.dismissDialog(a.loadingDialog);
-        AppUtils.showMessage(Snackbar.LENGTH_SHORT, a.contentLayout, a.quotesRecycler, a.getString(R.string.error_msg));
+        AppUtils.dismissDialog(activity.loadingDialog);
+        AppUtils.showMessage(Snackbar.LENGTH_SHORT, activity.contentLayout, activity.quotesRecycler, activity.getString(R.string.error_msg));
     }
 
     @Override

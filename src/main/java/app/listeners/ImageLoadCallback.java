@@ -33,7 +33,7 @@ implements RequestListener<Drawable> {
     }
 
     /**
-     * Failure path: shows the retry control (visibility 0) and records the failure.
+     * Failure path: shows the retry control and records the failure.
      */
     @Override
     public final boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -55,9 +55,8 @@ implements RequestListener<Drawable> {
     }
 
     @Override
-    public final boolean onResourceReady(Drawable object, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         int n = this.type;
-        Drawable drawable = (Drawable)object;
         switch (n) {
             default: {
                 ((PictureQuoteViewHolder)this.arg).retryButton.setVisibility(View.GONE);

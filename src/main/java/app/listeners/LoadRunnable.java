@@ -12,18 +12,17 @@ public final class LoadRunnable
 implements Runnable {
     public final PictureQuotesListActivity activity;
 
-    public LoadRunnable(int n, PictureQuotesListActivity pictureQuotesListActivity) {
+    public LoadRunnable(int type, PictureQuotesListActivity pictureQuotesListActivity) {
         this.activity = pictureQuotesListActivity;
     }
 
     @Override
     public final void run() {
-        PictureQuotesListActivity a = this.activity;
         // A subtag (from the intent or a chip) names its own set, except on the one
         // "quotes" retry that fetchQuotes marks with fetchFailed.
-        if (!a.fetchFailed && !a.selectedSubtag.isEmpty()) {
-            a.quoteSource = a.quoteRepository.getSource(a.selectedSubtag);
+        if (!activity.fetchFailed && !activity.selectedSubtag.isEmpty()) {
+            activity.quoteSource = activity.quoteRepository.getSource(activity.selectedSubtag);
         }
-        a.quoteSource.addListenerForSingleValueEvent(new CallbackDispatcher(6, a));
+        activity.quoteSource.addListenerForSingleValueEvent(new CallbackDispatcher(6, activity));
     }
 }

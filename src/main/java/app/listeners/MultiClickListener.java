@@ -34,15 +34,15 @@ implements View.OnClickListener {
             case 2: {
                 OnlinePhotosListActivity onlinePhotosListActivity = (OnlinePhotosListActivity)this.owner;
                 // Spaces become underscores for the utm_source value, so "A B" becomes "A_B".
-                Object object = onlinePhotosListActivity.getResources().getString(R.string.app_name).replace(" ", "_");
+                String url = onlinePhotosListActivity.getResources().getString(R.string.app_name).replace(" ", "_");
                 // Unsplash photos link to the site with referral parameters; any other source
                 // opens the photo's own page.
                 if (onlinePhotosListActivity.photoSource.equals("unsplash")) {
-                    object = "https://unsplash.com/?utm_source=" + (String)object + "&utm_medium=referral";
+                    url = "https://unsplash.com/?utm_source=" + url + "&utm_medium=referral";
                 } else {
-                    object = ((OnlinePhoto)this.arg).getPageUrl();
+                    url = ((OnlinePhoto)this.arg).getPageUrl();
                 }
-                AppUtils.openUrl(onlinePhotosListActivity.thisActivity, (String)object);
+                AppUtils.openUrl(onlinePhotosListActivity.thisActivity, url);
                 AppUtils.logEvent(onlinePhotosListActivity.analytics, onlinePhotosListActivity.screenName, "ONLINE_PHOTO", "LINK_" + onlinePhotosListActivity.photoSource);
                 return;
             }

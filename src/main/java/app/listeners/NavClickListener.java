@@ -16,30 +16,29 @@ implements View.OnClickListener {
     public final int type;
     public final PictureQuotesListActivity activity;
 
-    public NavClickListener(PictureQuotesListActivity pictureQuotesListActivity, int n) {
-        this.type = n;
+    public NavClickListener(PictureQuotesListActivity pictureQuotesListActivity, int type) {
+        this.type = type;
         this.activity = pictureQuotesListActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        PictureQuotesListActivity a = this.activity;
-        AppUtils.performTap(a.thisActivity);
+        AppUtils.performTap(activity.thisActivity);
         if (this.type == 0) {
-            a.onBackPressed();
+            activity.onBackPressed();
             return;
         }
         // Still offline: a snackbar, and the no-internet view stays.
-        if (!AppUtils.isNetworkAvailable(a.thisActivity)) {
-            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, a.contentLayout, a.noInternetView, a.getString(R.string.still_no_internet));
+        if (!AppUtils.isNetworkAvailable(activity.thisActivity)) {
+            AppUtils.showSnackbar(Snackbar.LENGTH_SHORT, activity.contentLayout, activity.noInternetView, activity.getString(R.string.still_no_internet));
             return;
         }
-        a.isOnline = true;
-        a.noInternetView.setVisibility(View.GONE);
-        if (a.categoryName.equals("Picture Quotes")) {
-            a.tagChipGroup.setVisibility(View.VISIBLE);
+        activity.isOnline = true;
+        activity.noInternetView.setVisibility(View.GONE);
+        if (activity.categoryName.equals("Picture Quotes")) {
+            activity.tagChipGroup.setVisibility(View.VISIBLE);
         }
-        a.loadingDialog.show();
-        a.loadByCategory();
+        activity.loadingDialog.show();
+        activity.loadByCategory();
     }
 }

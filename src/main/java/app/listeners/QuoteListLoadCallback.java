@@ -8,13 +8,11 @@ import com.galnonia.stoicism.models.StoryModel;
 
 import query.LoadCallbackInfo;
 import query.QuoteEntry;
-import query.QuoteItem;
 import query.QuotesLoadListener;
 import query.QuotesResult;
 import utils.AppUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Appends a loaded page of quotes to the shared MainActivity.storyList.
@@ -36,11 +34,11 @@ public final class QuoteListLoadCallback implements QuotesLoadListener {
                 if (!ds.snapshot.documentSet.documents.isEmpty()) {
                     // Set only for a non-empty page, so an empty page keeps the previous
                     // lastVisibleQuote.
-                    MainActivity.lastVisibleQuote = (QuoteItem) ds.getItems().get(ds.size() - 1);
+                    MainActivity.lastVisibleQuote = ds.getItems().get(ds.size() - 1);
                     if (MainActivity.storyList == null) {
                         MainActivity.storyList = new ArrayList<>();
                     }
-                    for (QuoteEntry doc : (List<QuoteEntry>) ds.getEntries()) {
+                    for (QuoteEntry doc : ds.getEntries()) {
                         StoryModel dataModel = (StoryModel) doc.document.toModel();
                         dataModel.getId();
                         // Entries are appended and the list is never cleared here, so repeated

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public final class QuoteLoadCallback {
     public final TextQuotesListActivity activity;
 
-    public QuoteLoadCallback(TextQuotesListActivity textQuotesListActivity, int n) {
+    public QuoteLoadCallback(TextQuotesListActivity textQuotesListActivity, int kind) {
         this.activity = textQuotesListActivity;
     }
 

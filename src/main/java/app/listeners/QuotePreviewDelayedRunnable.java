@@ -50,7 +50,6 @@ implements Runnable {
             }
             case 0: 
         }
-        int n = QuotePreviewActivity.requestCode;
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one, such as the main thread.
         new Handler().postDelayed(new QuotePreviewDelayedRunnable(this.activity, 1), 1000L);

@@ -12,9 +12,9 @@ implements Runnable {
     public final int kind;
     public final Object target;
 
-    public QuotesRunnable(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public QuotesRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -9,7 +9,6 @@ import app.ui.MessageRunnable;
 import ads.BillingCallback;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.activities.MainActivity;
 
@@ -89,8 +88,8 @@ public final class RemoveAdsCallback implements BillingCallback {
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         MainActivity a = activity;
-        // An activity that is being destroyed, finishing or recreated gets no ad. a() is called on
-        // the ad and nothing is kept.
+        // An activity that is being destroyed, finishing or recreated gets no ad. destroy() is called
+        // on the ad and nothing is kept.
         if (a.isDestroyed() || a.isFinishing() || a.isChangingConfigurations()) {
             nativeAd.destroy();
             return;
@@ -107,7 +106,7 @@ public final class RemoveAdsCallback implements BillingCallback {
 
         // Inflate the custom native ad layout.
         View adView = inflater.inflate(R.layout.native_ad_card, adFrameLayout, false);
-        AdHelper.populateNativeAdView(nativeAd, (NativeAdView) adView.findViewById(R.id.native_ad_view));
+        AdHelper.populateNativeAdView(nativeAd, adView.findViewById(R.id.native_ad_view));
         // The frame is cleared before adding, so repeated loads never stack ad views.
         adFrameLayout.removeAllViews();
         adFrameLayout.addView(adView);

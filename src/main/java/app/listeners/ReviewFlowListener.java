@@ -15,8 +15,8 @@ implements OnCompleteListener<Void> {
     public final int kind;
     public final FirebaseAnalytics analytics;
 
-    public ReviewFlowListener(ReviewHelper reviewHelper, int n, FirebaseAnalytics analytics) {
-        this.kind = n;
+    public ReviewFlowListener(ReviewHelper reviewHelper, int kind, FirebaseAnalytics analytics) {
+        this.kind = kind;
         this.analytics = analytics;
     }
 

@@ -16,9 +16,9 @@ implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public SettingsButtonListener(int n, Object object) {
-        this.kind = n;
-        this.target = object;
+    public SettingsButtonListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -31,25 +31,24 @@ public final class TodayQuoteCallback implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity a = activity;
         if (quote != null) {
-            a.todayQuote = quote;
+            activity.todayQuote = quote;
         }
-        a.showTodayQuote();
+        activity.showTodayQuote();
         switch (type) {
             case 0:
                 if (quote == null || quote.getDescription() == null || quote.getDescription().isEmpty()) {
-                    Toast.makeText(a, R.string.error_msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.error_msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Intent intent = new Intent(a, DetailActivity.class);
+                Intent intent = new Intent(activity, DetailActivity.class);
                 intent.putExtra("STORY_POS", 0);
                 intent.putExtra("STORY_DESCRIPTION", quote.getDescription());
                 intent.putExtra("STORY_AUTHOR", quote.getAuthor());
                 intent.putExtra("STORY_ID", "" + quote.getId());
                 intent.putExtra("STORY_READ", quote.getRead());
                 intent.putExtra("STORY_FAVOURITE", quote.getFavourite());
-                a.startActivity(intent);
+                activity.startActivity(intent);
                 return;
         }
     }

@@ -10,8 +10,8 @@ implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ToolbarNavListener(int n, Object target) {
-        this.type = n;
+    public ToolbarNavListener(int type, Object target) {
+        this.type = type;
         this.target = target;
     }
 

@@ -20,14 +20,14 @@ implements Runnable {
     public final TextQuotesListActivity activity;
     public final MainActivity main;
 
-    public UiRunnable(TextQuotesListActivity textQuotesListActivity, int n) {
-        this.type = n;
+    public UiRunnable(TextQuotesListActivity textQuotesListActivity, int type) {
+        this.type = type;
         this.activity = textQuotesListActivity;
         this.main = null;
     }
 
-    public UiRunnable(MainActivity mainActivity, int n) {
-        this.type = n;
+    public UiRunnable(MainActivity mainActivity, int type) {
+        this.type = type;
         this.activity = null;
         this.main = mainActivity;
     }

@@ -71,7 +71,7 @@ public class AppCompatDialog extends ComponentDialog implements QuotesRunnable {
         final View decor = getWindow().getDecorView();
         // Key events go through the dispatcher first; superDispatchKeyEvent is its way back to the
         // default dialog handling.
-        return com.bumptech.glide.d_2.f(dispatcher, decor, this, event);
+        return androidx.core.view.KeyEventDispatcher.dispatchKeyEvent(dispatcher, decor, this, event);
     }
     public final CompatDelegate getDelegate() {
         if (delegate == null) {
@@ -87,7 +87,7 @@ public class AppCompatDialog extends ComponentDialog implements QuotesRunnable {
      * the views it adds can find their owners.
      */
     public final void initViewTreeOwners() {
-        androidx.lifecycle.J_2.d(getWindow().getDecorView(), this);
+        androidx.lifecycle.ViewTreeLifecycleOwner.set(getWindow().getDecorView(), this);
 
         ViewOwnerBinder.attach(getWindow().getDecorView(), this);
 

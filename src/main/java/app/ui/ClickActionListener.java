@@ -24,11 +24,11 @@ public final class ClickActionListener implements android.view.View.OnClickListe
     public final java.lang.String name;
     public Object resolved;
     public Object receiver;
-    public ClickActionListener(android.view.View view, java.lang.String str){
+    public ClickActionListener(android.view.View view, java.lang.String name){
         super();
         this.kind = 0;
         this.source = view;
-        this.name = str;
+        this.name = name;
     }
     public ClickActionListener(Activity activity, java.lang.String link, FirebaseAnalytics analytics, java.lang.String label){
         super();
@@ -113,7 +113,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 AppUtils.animateClick(context, view);
                 AppUtils.openLink(context, this.name);
                 MainActivity activity = (MainActivity) this.resolved;
-                AppUtils.logEvent(activity.firebaseAnalytics, activity.analyticsScreenName, "MORE_APPS_TILE_BANNER", "TAP - " + (String) this.source);
+                AppUtils.logEvent(activity.firebaseAnalytics, activity.analyticsScreenName, "MORE_APPS_TILE_BANNER", "TAP - " + this.source);
                 return;
             }
             default: {
@@ -121,7 +121,7 @@ public final class ClickActionListener implements android.view.View.OnClickListe
                 AppUtils.onTap(activity);
                 AppUtils.animateClick(activity, view);
                 AppUtils.openLink(activity, this.name);
-                String label = "TAP - " + (String) this.receiver;
+                String label = "TAP - " + this.receiver;
                 AppUtils.logEvent((FirebaseAnalytics) this.resolved, "AdsManager", "LEADERBOARD_BANNER", label);
                 return;
             }

@@ -28,8 +28,8 @@ implements Runnable {
     public final Activity activity;
     public final Object arg;
 
-    public MessageRunnable(Activity activity, int n, Object arg) {
-        this.kind = n;
+    public MessageRunnable(Activity activity, int kind, Object arg) {
+        this.kind = kind;
         this.activity = activity;
         this.arg = arg;
     }

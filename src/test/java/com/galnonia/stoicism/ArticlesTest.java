@@ -61,7 +61,7 @@ public class ArticlesTest extends AppRobolectric {
     ArticlesListActivity a = tap(main.findViewById(R.id.entry_articles), ArticlesListActivity.class);
     assertEquals(4, MainActivity.articles.size());
     assertFalse(a.progressDialog.isShowing());
-    assertTrue(texts(a).contains(H + a.getString(R.string.articles_hint)));
+    until(() -> texts(a).contains(H + a.getString(R.string.articles_hint)));
     assertSame(a.adController, a.adContainer.getChildAt(0));
   }
 
@@ -71,7 +71,7 @@ public class ArticlesTest extends AppRobolectric {
     assertEquals(View.VISIBLE, a.retryLayout.getVisibility());
     a.findViewById(R.id.articles_retry).performClick();
     run(300);
-    assertTrue(texts(a).contains(a.getString(R.string.still_no_internet)));
+    until(() -> texts(a).contains(a.getString(R.string.still_no_internet)));
     net(on);
     a.findViewById(R.id.articles_retry).performClick();
     run(300);

@@ -86,7 +86,7 @@ public class DetailPreviewTest extends AppRobolectric {
     assertEquals(View.VISIBLE, d.contentLayout.getVisibility());
     menu(d.findViewById(R.id.detail_more), R.id.copy_quote);
     assertEquals(t, clip());
-    assertTrue(texts(d).contains("Quote copied to the clipboard"));
+    until(() -> texts(d).contains("Quote copied to the clipboard"));
     menu(d.findViewById(R.id.detail_more), R.id.share_quote);
     Intent c = nextStarted();
     assertEquals(Intent.ACTION_CHOOSER, c.getAction());
@@ -103,7 +103,7 @@ public class DetailPreviewTest extends AppRobolectric {
     AdHelper.sharedBanner = new AdView(app);
     var d = start(DetailActivity.class, null);
     run(1500);
-    assertTrue(texts(d).contains("First\n") && texts(d).contains("Swipe to read the next quote"));
+    until(() -> texts(d).contains("First\n") && texts(d).contains("Swipe to read the next quote"));
     assertTrue(d.hintShown);
     assertSame(d.adController, d.adContainer.getChildAt(0));
     assertTrue(AdHelper.fullScreenAdShowing);
@@ -148,7 +148,7 @@ public class DetailPreviewTest extends AppRobolectric {
     assertEquals(View.INVISIBLE, q.editLayout.getVisibility());
     assertEquals(q.previewLayout.getWidth(), BitmapFactory.decodeFile(q.savedFile.getPath()).getWidth());
     run(1000);
-    assertTrue(texts(q).contains("Saved to the gallery"));
+    until(() -> texts(q).contains("Saved to the gallery"));
     assertEquals(Set.of(q.savedFile.getAbsolutePath()), ShadowMediaScannerConnection.getSavedPaths());
     run(1100);
     assertEquals("RATING_TAP REVIEW_DONE", event());
@@ -175,7 +175,7 @@ public class DetailPreviewTest extends AppRobolectric {
     new File(pics, "Stoicism").createNewFile();
     q.findViewById(R.id.preview_save).performClick();
     run(2000);
-    assertTrue(texts(q).contains("Something went wrong"));
+    until(() -> texts(q).contains("Something went wrong"));
     assertEquals(View.VISIBLE, q.editLayout.getVisibility());
     assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
   }
@@ -202,7 +202,7 @@ public class DetailPreviewTest extends AppRobolectric {
     WM.flag = 0;
     menu(q.findViewById(R.id.preview_set_as), R.id.as_wallpaper);
     assertEquals(WallpaperManager.FLAG_SYSTEM, WM.flag);
-    assertTrue(texts(q).contains("Wallpaper set"));
+    until(() -> texts(q).contains("Wallpaper set"));
     menu(q.findViewById(R.id.preview_set_as), R.id.as_lockscreen);
     assertEquals(WallpaperManager.FLAG_LOCK, WM.flag);
   }

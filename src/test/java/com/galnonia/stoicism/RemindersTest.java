@@ -122,7 +122,7 @@ public class RemindersTest extends AppRobolectric {
     assertEquals(View.VISIBLE, a.emptyText.getVisibility());
     ((adapters.ReminderAdapter) a.recyclerView.getAdapter()).listener.onItemClick(0, a.recyclerView, null);
     run(500);
-    assertTrue(texts(a).contains(a.getString(R.string.error_could_not_select_an_alarm)));
+    until(() -> texts(a).contains(a.getString(R.string.error_could_not_select_an_alarm)));
   }
 
   @Test public void receiverCancelsOnlyPositiveIds() throws Exception {

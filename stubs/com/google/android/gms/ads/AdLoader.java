@@ -1,6 +1,7 @@
 // Stand-in for AdMob's AdLoader: hands the asked number of native ads to its listener on the main thread.
 package com.google.android.gms.ads;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,7 +26,7 @@ public final class AdLoader {
     public static final class Builder {
         private BillingCallback listener;
 
-        public Builder(android.content.Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
         }
 
         public Builder forNativeAd(BillingCallback listener) {

@@ -365,16 +365,16 @@ public class AllQuotesImagesActivity extends AppCompatActivity {
                 // setupQuotesAdapter has refilled it. Otherwise the empty list from initData would
                 // be stored. The same string goes into prefs and the session field that loadQuotes
                 // checks.
-                String KEY_QUOTE_IMAGES_DATA = new Gson().toJson(MainActivity.pictureQuotes);
-                prefs.putString("KEY_QUOTE_IMAGES_DATA", KEY_QUOTE_IMAGES_DATA);
-                MainActivity.quoteImagesJson = KEY_QUOTE_IMAGES_DATA;
+                String quoteImagesJson = new Gson().toJson(MainActivity.pictureQuotes);
+                prefs.putString("KEY_QUOTE_IMAGES_DATA", quoteImagesJson);
+                MainActivity.quoteImagesJson = quoteImagesJson;
             } else {
                 AppUtils.log("setQuoteImagesData BBBB+++++");
 
-                String KEY_QUOTE_IMAGES_DATA = prefs.getString("KEY_QUOTE_IMAGES_DATA", null);
+                String quoteImagesJson = prefs.getString("KEY_QUOTE_IMAGES_DATA", null);
                 // Arrays.asList gives a fixed-size list. Shuffling works because it only sets
                 // elements, but adding to quotes after this would throw.
-                quotes = Arrays.asList(new Gson().fromJson(KEY_QUOTE_IMAGES_DATA, Quote[].class));
+                quotes = Arrays.asList(new Gson().fromJson(quoteImagesJson, Quote[].class));
 
                 setupQuotesAdapter();
                 AppUtils.logAnalyticsEvent(analytics, logTag, "EVENT", "FIREBASE_DB", "SHARED_PREFS");

@@ -25,8 +25,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galnonia.stoicism.R;
 import com.galnonia.stoicism.models.CategoryModel;
 
-import app.diskcache.MultiCallback;
-
 import data.DialogHelper;
 
 import java.util.ArrayList;
@@ -95,7 +93,7 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
             toolbar.setTitle(categoryName);
             setSupportActionBar(toolbar);
 
-            contentLayout = (LinearLayout) findViewById(R.id.content_view);
+            contentLayout = findViewById(R.id.content_view);
 
             recyclerView = findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(true);
@@ -111,7 +109,7 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
             // including "TOPIC", builds the static category list.
             if (mainCategoryName.equals("AUTHOR")) {
                 CallbackDispatcher dispatcher = new CallbackDispatcher(27, new CategoryListCallback(this, 0));
-                ((MultiCallback) dataLoader.executor).submit(dispatcher);
+                dataLoader.executor.submit(dispatcher);
             } else {
                 loadCategories();
             }
@@ -153,7 +151,6 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
             ArrayList<String> catsArr = AppUtils.getCategories();
 
             CategoryModel model;
-            int size = catsArr.size();
             for (int i = 0, cnt = catsArr.size(); i < cnt; i++) {
                 String value = catsArr.get(i);
                 String[] strDetails = value.split("@");
@@ -195,7 +192,7 @@ public class CategoryListActivity extends BaseActivity implements ItemClickListe
 
     public final void loadAd() {
         try {
-            adContainer = (FrameLayout) findViewById(R.id.banner_container);
+            adContainer = findViewById(R.id.banner_container);
             // The adaptive banner work is posted to the container's queue, so it runs after the
             // current layout pass rather than inside onCreate.
             if (AdHelper.adaptiveBannerEnabled && !MainActivity.isAdFree) {

@@ -39,7 +39,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import ads.NativeAdHolder;
-import app.diskcache.MultiCallback;
 import app.listeners.ConsentFormCallback;
 import app.listeners.DashboardActionListener;
 import app.listeners.DashboardClickListener;
@@ -202,31 +201,31 @@ public class MainActivity extends BaseActivity {
     }
 
     /** Reloads what needs the network, or shows the no-network dialog again while offline. */
-    public static void reloadData(MainActivity a, String from) {
-        AppUtils.logEvent(a.firebaseAnalytics, a.analyticsScreenName, "RELOAD", from);
-        if (!AppUtils.isNetworkAvailable(a)) {
-            a.showNoNetworkDialog();
+    public static void reloadData(MainActivity activity, String from) {
+        AppUtils.logEvent(activity.firebaseAnalytics, activity.analyticsScreenName, "RELOAD", from);
+        if (!AppUtils.isNetworkAvailable(activity)) {
+            activity.showNoNetworkDialog();
             return;
         }
-        a.reloadLayout.setVisibility(View.GONE);
-        a.loadOnlineData();
+        activity.reloadLayout.setVisibility(View.GONE);
+        activity.loadOnlineData();
     }
 
     /** The dashboard's own prompts once no ad stands in front of it: the update, else the reminder dialog. */
-    public static void continueAfterAd(MainActivity a) {
-        SharedPreferences prefs = a.preferences.preferences;
+    public static void continueAfterAd(MainActivity activity) {
+        SharedPreferences prefs = activity.preferences.preferences;
         String newVersion = prefs.getString("NEW_VERSION_NAME", "1.0");
         if (!newVersion.equals("1.0") && !newVersion.equals(prefs.getString("VERSION_NAME", "1.0"))) {
-            if (a.updateDialog == null || !a.updateDialog.isShowing()) {
-                a.updateDialog = a.actionDialog(R.string.dash_update_title, R.string.dash_update_message,
+            if (activity.updateDialog == null || !activity.updateDialog.isShowing()) {
+                activity.updateDialog = activity.actionDialog(R.string.dash_update_title, R.string.dash_update_message,
                         R.string.dash_update, 15, R.string.dash_later, 16, R.string.dash_close, 17);
-                a.updateDialog.show();
+                activity.updateDialog.show();
             }
-        } else if (!a.notificationAllowTapped && ReminderHelper.load(a).isEmpty()) {
-            if (a.notificationInfoDialog == null || !a.notificationInfoDialog.isShowing()) {
-                a.notificationInfoDialog = a.actionDialog(R.string.dash_notification_title, R.string.dash_notification_message,
+        } else if (!activity.notificationAllowTapped && ReminderHelper.load(activity).isEmpty()) {
+            if (activity.notificationInfoDialog == null || !activity.notificationInfoDialog.isShowing()) {
+                activity.notificationInfoDialog = activity.actionDialog(R.string.dash_notification_title, R.string.dash_notification_message,
                         R.string.dash_allow, 8, R.string.cancel, 9, R.string.dash_close, 10);
-                a.notificationInfoDialog.show();
+                activity.notificationInfoDialog.show();
             }
         }
     }
@@ -293,7 +292,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadTodayQuote() {
-        ((MultiCallback) repository.executor).submit(new RepositoryTask(repository, 18, new TodayQuoteCallback(this, 1)));
+        repository.executor.submit(new RepositoryTask(repository, 18, new TodayQuoteCallback(this, 1)));
     }
 
     private void loadOnlineData() {

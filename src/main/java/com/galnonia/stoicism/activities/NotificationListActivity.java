@@ -4,6 +4,7 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.util.SparseArray;
+import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -81,7 +82,7 @@ public class NotificationListActivity extends BaseActivity {
     /** Offers deleting the selected reminder, which also cancels its work. */
     public void showAlarmMoreOptions(TextView anchor) {
         PopupMenu popup = new PopupMenu(this, anchor);
-        popup.getMenu().add(0, 2, 0, R.string.reminder_delete);
+        popup.getMenu().add(Menu.NONE, 2, Menu.NONE, R.string.reminder_delete);
         popup.setOnMenuItemClickListener(item -> {
             ReminderHelper.remove(this, selectedAlarm);
             loadAlarms();

@@ -6,7 +6,6 @@ import androidx.core.view.ViewCompat;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
@@ -185,7 +184,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                     // Gives a network load an extra 1500 ms before the delayed runnable in
                     // setupAdapter.
                     splashDelayMs = 1500;
-                    String savedSet = ((SharedPreferences) prefs.preferences).getString("KEY_PICTURE_QUOTE_SET",
+                    String savedSet = prefs.preferences.getString("KEY_PICTURE_QUOTE_SET",
                             "quotes");
                     if (!searchTerm.isEmpty()) {
                         queryString = "quotes";
@@ -313,8 +312,8 @@ public class PictureQuotesListActivity extends BaseActivity  {
             adContainer = findViewById(R.id.adView);
             // A new banner is loaded only when enabled and ads are not turned off. Otherwise the
             // shared banner is reused.
-            boolean w = AdHelper.loadNewBanner && !MainActivity.isAdFree;
-            if (w) {
+            boolean loadNewBanner = AdHelper.loadNewBanner && !MainActivity.isAdFree;
+            if (loadNewBanner) {
                 adController = new AdManager(this);
                 // Deferred with post so the banner load runs from the container's message queue,
                 // not inside onCreate.
@@ -357,7 +356,7 @@ public class PictureQuotesListActivity extends BaseActivity  {
                 }
             } else {
 
-                String quoteImagesJson = ((SharedPreferences) prefs.preferences).getString("KEY_QUOTE_IMAGES_DATA", null);
+                String quoteImagesJson = prefs.preferences.getString("KEY_QUOTE_IMAGES_DATA", null);
                 if(quoteImagesJson != null && !quoteImagesJson.isEmpty()){
                     JsonParser jsonParser = new JsonParser(1);
                     ImageQuoteModel[] tempArray =
@@ -413,10 +412,10 @@ public class PictureQuotesListActivity extends BaseActivity  {
             isOnline = AppUtils.isNetworkAvailable(this);
             quoteRepository = QuoteRepository.getInstance();
             prefs = PreferenceStore.getInstance(getApplicationContext());
-            showFullScreenToast = ((SharedPreferences) prefs.preferences).getBoolean(
+            showFullScreenToast = prefs.preferences.getBoolean(
                                         "KEY_FULL_SCREEN_PICTURE_QUOTE_TOAST", false);
 
-            fullScreenTapCount = ((SharedPreferences) prefs.preferences).getInt(
+            fullScreenTapCount = prefs.preferences.getInt(
                                         "KEY_FULL_SCREEN_PICTURE_QUOTE_TAP_COUNT", 0);
             // Resets the list shared with MainActivity so an earlier screen's quotes are not
             // shown.
@@ -469,8 +468,8 @@ public class PictureQuotesListActivity extends BaseActivity  {
             }
 
 
-            boolean isOnline2 = AppUtils.isNetworkAvailable(this);
-            if(isOnline2) {
+            boolean networkAvailable = AppUtils.isNetworkAvailable(this);
+            if(networkAvailable) {
                 // A subtag in the intent always triggers a fresh fetch, whatever the category.
                 if(!selectedSubtag.isEmpty()){
                     resetQuotes();

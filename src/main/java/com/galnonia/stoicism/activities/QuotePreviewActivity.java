@@ -113,7 +113,7 @@ public class QuotePreviewActivity extends BaseActivity {
     }
 
     boolean needsPermission(int request) {
-        return Build.VERSION.SDK_INT < 29 && !ImageUtils.checkPermissions(this, request, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !ImageUtils.checkPermissions(this, request, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
     }
 
     /** Writes the preview as a PNG to Pictures/<app name>; QuotePreviewDelayedRunnable then confirms it. */

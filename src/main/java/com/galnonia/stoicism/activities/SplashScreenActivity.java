@@ -3,7 +3,6 @@ package com.galnonia.stoicism.activities;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -84,7 +83,7 @@ public class SplashScreenActivity extends BaseActivity {
         prefsManager = PreferenceStore.getInstance(getApplicationContext());
         // Read before the ad block below because AdHelper.initialize runs only when this is true.
         // A missing key counts as false, so ads stay uninitialised until the flag is stored.
-        AdHelper.canRequestAds = ((SharedPreferences) prefsManager.preferences).getBoolean("KEY_CAN_REQUEST_ADS", false);
+        AdHelper.canRequestAds = prefsManager.preferences.getBoolean("KEY_CAN_REQUEST_ADS", false);
 
         try {
             Context applicationContext = getApplicationContext();
@@ -314,20 +313,20 @@ public class SplashScreenActivity extends BaseActivity {
         }
 
         // Read, increment and write back. The first launch stores 1, the next stores 2.
-        int launchCount = ((SharedPreferences) prefsManager.preferences).getInt("KEY_APP_LAUNCH_COUNT", 0);
+        int launchCount = prefsManager.preferences.getInt("KEY_APP_LAUNCH_COUNT", 0);
         launchCount++;
         prefsManager.putInt("KEY_APP_LAUNCH_COUNT", launchCount);
 
         getPackageName();
         // Defaults to "1.0" when no version has been saved. saveVersionName compares against this
         // value, so it must be set before that method runs.
-        appVersion = ((SharedPreferences) prefsManager.preferences).getString("VERSION_NAME", "1.0");
+        appVersion = prefsManager.preferences.getString("VERSION_NAME", "1.0");
 
         try {
-            boolean isUpdateInProcess = AppConstants.isDatabaseReady(getApplicationContext());
+            boolean isDatabaseReady = AppConstants.isDatabaseReady(getApplicationContext());
             // When the check returns true, the version is saved and the hand-off waits the full
             // splash delay. Otherwise the data path below runs.
-            if (isUpdateInProcess) {
+            if (isDatabaseReady) {
                 saveVersionName();
 
                 // The Handler is bound to the main looper because onCreate runs there.

@@ -12,7 +12,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -41,8 +40,6 @@ import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import app.diskcache.MultiCallback;
 
 import app.listeners.AdapterClickListener;
 import app.listeners.QuoteLoadCallback;
@@ -212,16 +209,16 @@ public class TextQuotesListActivity extends BaseActivity {
      * Acts only when a banner is already loaded. Existing children are removed first so the
      * container never holds two banners.
      */
-    public final void showAdInto(FrameLayout frameLayoutId) {
+    public final void showAdInto(FrameLayout container) {
 
         try {
-            if (frameLayoutId != null && AdHelper.loadedBanner != null && !MainActivity.isAdFree) {
-                frameLayoutId.removeAllViews();
+            if (container != null && AdHelper.loadedBanner != null && !MainActivity.isAdFree) {
+                container.removeAllViews();
 
                 // These are LinearLayout params, so the container's parent must be a LinearLayout.
                 // The height comes from AdHelper.bannerHeight.
-                frameLayoutId.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdHelper.bannerHeight));
-                AdHelper.attachBanner(this, frameLayoutId, analytics);
+                container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, AdHelper.bannerHeight));
+                AdHelper.attachBanner(this, container, analytics);
             }
         } catch (Exception sae) {
             AppUtils.logException(sae);
@@ -305,7 +302,7 @@ public class TextQuotesListActivity extends BaseActivity {
 
             quotesRepo = new DialogHelper(this);
             prefsManager = PreferenceStore.getInstance(getApplicationContext());
-            showFullScreenToast = ((SharedPreferences) prefsManager.preferences).getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
+            showFullScreenToast = prefsManager.preferences.getBoolean("KEY_FULL_SCREEN_MODE_TOAST", false);
 
             professionFilter = (professionFilter != null) ? professionFilter : "";
 
@@ -336,18 +333,18 @@ public class TextQuotesListActivity extends BaseActivity {
             // categoryId with 4.
             if (categoryName.equals("Favourites")) {
 
-                ((MultiCallback) quotesRepo.executor).submit(
+                quotesRepo.executor.submit(
                         new QueryTask(quotesRepo, 18, new QuoteLoadCallback(this, 0)));
 
             } else if (categoryName.equals("Random")) {
 
-                ((MultiCallback) quotesRepo.executor).submit(
+                quotesRepo.executor.submit(
                         new QuoteQuery(quotesRepo, 250, new QuoteLoadCallback(this, 1)));
                 tempCategoryName = "Random Quotes";
 
             } else if (categoryName != null && categoryName.equals("Short Quotes")) {
 
-                ((MultiCallback) quotesRepo.executor).submit(
+                quotesRepo.executor.submit(
                         new QuoteQuery(quotesRepo, new QuoteLoadCallback(this, 2)));
                 categoryName = "Short Quotes";
 
@@ -362,11 +359,11 @@ public class TextQuotesListActivity extends BaseActivity {
                         // becomes "Love".
                         original_catName = categoryName.split("Quotes")[0].trim();
                     }
-                    ((MultiCallback) quotesRepo.executor).submit(
+                    quotesRepo.executor.submit(
                             new QuoteSource(quotesRepo, original_catName, new QuoteLoadCallback(this, 3), 1));
 
                 } else {
-                    ((MultiCallback) quotesRepo.executor).submit(
+                    quotesRepo.executor.submit(
                             new QuoteSource(quotesRepo, categoryId, new QuoteLoadCallback(this, 4), 0));
                 }
 

@@ -27,9 +27,9 @@ public class ScheduledWorker extends Worker {
 
   public ReminderHelper scheduler = null;
 
-  public ScheduledWorker(@NonNull Context c, @NonNull WorkerParameters workerParams) {
-    super(c, workerParams);
-    context = c;
+  public ScheduledWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+    super(context, workerParams);
+    this.context = context;
   }
 
   @NonNull

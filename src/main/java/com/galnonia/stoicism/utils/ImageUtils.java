@@ -37,14 +37,14 @@ public final class ImageUtils {
         return true;
     }
 
-    public static void shareImage(Activity activity, String p, ProgressDialog dialog) {
-        downloadImage(activity, p, true, true, dialog);
+    public static void shareImage(Activity activity, String path, ProgressDialog dialog) {
+        downloadImage(activity, path, true, true, dialog);
     }
 
-    /** Saves picture p to the gallery, then shares it (share) or says so, with an interstitial unless skipAd. */
-    public static void downloadImage(Activity activity, String p, boolean share, boolean skipAd, ProgressDialog dialog) {
+    /** Saves the picture at path to the gallery, then shares it (share) or says so, with an interstitial unless skipAd. */
+    public static void downloadImage(Activity activity, String path, boolean share, boolean skipAd, ProgressDialog dialog) {
         dialog.show();
-        Glide.with(activity).asBitmap().load(AppUtils.getImageUrl(p)).into(new CustomTarget<Bitmap>() {
+        Glide.with(activity).asBitmap().load(AppUtils.getImageUrl(path)).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 AppUtils.dismissProgressDialog(dialog);
