@@ -17,9 +17,9 @@ extends AdListener {
     public final int type;
     public final Object target;
 
-    public ActivityTransitionCallback(int n, Object object) {
-        this.type = n;
-        this.target = object;
+    public ActivityTransitionCallback(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -15,8 +15,8 @@ implements OnCompleteListener<QuotesResult> {
     public final int type;
     public final ArticlesListActivity activity;
 
-    public ArticlesItemsCallback(ArticlesListActivity articlesListActivity, int n) {
-        this.type = n;
+    public ArticlesItemsCallback(ArticlesListActivity articlesListActivity, int type) {
+        this.type = type;
         this.activity = articlesListActivity;
     }
 

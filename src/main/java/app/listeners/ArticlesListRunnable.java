@@ -21,8 +21,8 @@ implements Runnable {
     public final int type;
     public final ArticlesListActivity activity;
 
-    public ArticlesListRunnable(ArticlesListActivity articlesListActivity, int n) {
-        this.type = n;
+    public ArticlesListRunnable(ArticlesListActivity articlesListActivity, int type) {
+        this.type = type;
         this.activity = articlesListActivity;
     }
 

@@ -31,8 +31,8 @@ extends DataCallback {
     public final int type;
     public final CategoryListActivity activity;
 
-    public CategoryListCallback(CategoryListActivity categoryListActivity, int n) {
-        this.type = n;
+    public CategoryListCallback(CategoryListActivity categoryListActivity, int type) {
+        this.type = type;
         this.activity = categoryListActivity;
     }
 

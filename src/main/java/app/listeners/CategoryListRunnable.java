@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.galnonia.stoicism.activities.CategoryListActivity;
 
+import app.ui.CallbackDispatcher;
 import utils.AdHelper;
 import utils.AppUtils;
 
@@ -15,8 +16,8 @@ implements Runnable {
     public final int type;
     public final CategoryListActivity activity;
 
-    public CategoryListRunnable(CategoryListActivity categoryListActivity, int n) {
-        this.type = n;
+    public CategoryListRunnable(CategoryListActivity categoryListActivity, int type) {
+        this.type = type;
         this.activity = categoryListActivity;
     }
 
@@ -24,7 +25,7 @@ implements Runnable {
     public final void run() {
         switch (this.type) {
             default: {
-                AdHelper.loadBanner(this.activity.self, this.activity.adContainer, this.activity.adView, new app.ui.CallbackDispatcher(15, this));
+                AdHelper.loadBanner(this.activity.self, this.activity.adContainer, this.activity.adView, new CallbackDispatcher(15, this));
                 return;
             }
             // Same as type 0; change both together.

@@ -24,8 +24,8 @@ implements Runnable {
     public final int type;
     public final DetailActivity activity;
 
-    public DetailActivityRunnable(DetailActivity detailActivity, int n) {
-        this.type = n;
+    public DetailActivityRunnable(DetailActivity detailActivity, int type) {
+        this.type = type;
         this.activity = detailActivity;
     }
 

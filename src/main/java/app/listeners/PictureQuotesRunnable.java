@@ -5,6 +5,7 @@ import com.galnonia.stoicism.activities.MainActivity;
 import com.galnonia.stoicism.activities.PictureQuotesListActivity;
 import com.google.android.material.snackbar.Snackbar;
 
+import app.diskcache.MultiCallback;
 import utils.AdHelper;
 import utils.AppUtils;
 
@@ -17,8 +18,8 @@ implements Runnable {
     public final int type;
     public final PictureQuotesListActivity activity;
 
-    public PictureQuotesRunnable(PictureQuotesListActivity pictureQuotesListActivity, int n) {
-        this.type = n;
+    public PictureQuotesRunnable(PictureQuotesListActivity pictureQuotesListActivity, int type) {
+        this.type = type;
         this.activity = pictureQuotesListActivity;
     }
 
@@ -27,7 +28,7 @@ implements Runnable {
         switch (this.type) {
             default: {
                 PictureQuotesListActivity pictureQuotesListActivity = this.activity;
-                AdHelper.loadBanner(pictureQuotesListActivity.thisActivity, pictureQuotesListActivity.adContainer, pictureQuotesListActivity.adController, new app.diskcache.MultiCallback(15, this));
+                AdHelper.loadBanner(pictureQuotesListActivity.thisActivity, pictureQuotesListActivity.adContainer, pictureQuotesListActivity.adController, new MultiCallback(15, this));
                 return;
             }
             case 0: 

@@ -18,8 +18,8 @@ implements View.OnClickListener {
     public final int type;
     public final QuotePreviewActivity activity;
 
-    public QuotePreviewClickListener(QuotePreviewActivity quotePreviewActivity, int n) {
-        this.type = n;
+    public QuotePreviewClickListener(QuotePreviewActivity quotePreviewActivity, int type) {
+        this.type = type;
         this.activity = quotePreviewActivity;
     }
 

@@ -20,8 +20,8 @@ implements Runnable {
     public final int type;
     public final QuotePreviewActivity activity;
 
-    public QuotePreviewDelayedRunnable(QuotePreviewActivity quotePreviewActivity, int n) {
-        this.type = n;
+    public QuotePreviewDelayedRunnable(QuotePreviewActivity quotePreviewActivity, int type) {
+        this.type = type;
         this.activity = quotePreviewActivity;
     }
 

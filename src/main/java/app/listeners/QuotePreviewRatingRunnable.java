@@ -18,8 +18,8 @@ implements Runnable {
     public final int type;
     public final QuotePreviewActivity activity;
 
-    public QuotePreviewRatingRunnable(QuotePreviewActivity quotePreviewActivity, int n) {
-        this.type = n;
+    public QuotePreviewRatingRunnable(QuotePreviewActivity quotePreviewActivity, int type) {
+        this.type = type;
         this.activity = quotePreviewActivity;
     }
 
